@@ -1,0 +1,23 @@
+package com.quaretec.media.bestvoicerecord;
+
+import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Makes the About screen banner visible only once an ad has loaded.
+ */
+final class AboutBannerAdListener extends AdListener {
+
+	final AboutActivity owner;
+
+    AboutBannerAdListener(final AboutActivity subClass) {
+        owner = subClass;
+    }
+
+	@Override
+	public final void onAdLoaded() {
+    	owner.bannerAdView.setVisibility(View.VISIBLE);
+		super.onAdLoaded();
+	}
+}

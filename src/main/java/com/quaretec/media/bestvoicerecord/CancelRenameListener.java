@@ -1,0 +1,24 @@
+package com.quaretec.media.bestvoicerecord;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Cancel button of the rename dialog; closes it without renaming anything.
+ */
+final class CancelRenameListener implements View.OnClickListener{
+
+	final PlayerFragment owner;
+    private final Dialog dialog;
+
+    public CancelRenameListener(final PlayerFragment subClass, Dialog diag) {
+    	dialog = diag;
+    	owner=subClass;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		dialog.dismiss();
+	}
+
+}

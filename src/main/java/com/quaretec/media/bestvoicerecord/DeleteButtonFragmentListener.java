@@ -1,0 +1,24 @@
+package com.quaretec.media.bestvoicerecord;
+
+import android.view.View;
+
+final class DeleteButtonFragmentListener implements View.OnClickListener {
+    final PlayerFragment fragment;
+
+    DeleteButtonFragmentListener(PlayerFragment playerFragment) {
+        this.fragment = playerFragment;
+    }
+
+    /**
+     * Any exception from the delete flow is printed and swallowed so a click cannot crash the
+     * fragment.
+     */
+    @Override
+    public final void onClick(View v) {
+        try {
+            PlayerFragment.deleteRecording(this.fragment);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

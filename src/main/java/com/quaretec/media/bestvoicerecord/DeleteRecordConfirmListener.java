@@ -1,0 +1,43 @@
+package com.quaretec.media.bestvoicerecord;
+
+import android.content.DialogInterface;
+
+import java.io.File;
+
+final class DeleteRecordConfirmListener implements DialogInterface.OnClickListener{
+
+	final PrimaryPlayerFragment owner;
+	private final boolean notifyPlayer;
+	private final String filePath;
+
+	public DeleteRecordConfirmListener(final PrimaryPlayerFragment subClass, String path, boolean notifier) {
+    	notifyPlayer = notifier;
+    	filePath = path;
+    	owner = subClass;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+        File deletingFile = new File(filePath);
+        if(deletingFile.delete()){
+        	owner.fileAdapter.getRecordings().remove(owner.fileAdapter.getSelectedPosition());
+        	// If the removed row was the last one, the selection steps back one. For example, 3
+        	// rows with row 2 selected leaves 2 rows and selection 1. An emptied list stays at 0.
+        	if(owner.fileAdapter.getSelectedPosition() >= owner.fileAdapter.getRecordings().size()){
+        		if(owner.fileAdapter.getSelectedPosition() == 0){
+        			owner.fileAdapter.setSelectedPosition(0);
+        		}else{
+        			owner.fileAdapter.setSelectedPosition(owner.fileAdapter.getSelectedPosition() - 1) ;
+        		}
+        	}
+        	owner.fileAdapter.notifyDataSetChanged();
+                //the deleted file was the recorder's current file: reload the player
+        	if(notifyPlayer) {
+        		owner.reloadPlayer("");
+        	}
+        }
+        // The dialog is dismissed whether or not the delete succeeded.
+        owner.deleteDialog.dismiss();
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.quaretec.media.bestvoicerecord;
+
+import android.view.View;
+
+import com.banana.lib.AppSelfLib;
+
+/**
+ * Passes the owner's context to AppSelfLib.openGooglePlayNewApp on each click.
+ */
+final class MoreAppsClickListener implements View.OnClickListener{
+
+	final FregmentMainActivity owner;
+
+    MoreAppsClickListener(final FregmentMainActivity subClass) {
+        owner = subClass;
+    }
+
+	@Override
+	public final void onClick(View v) {
+    	AppSelfLib.openGooglePlayNewApp(owner.context);
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.quaretec.media.bestvoicerecord;
+
+import android.media.MediaPlayer;
+
+final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
+
+    final MainActivity activity;
+
+    PlaybackCompletionListener(MainActivity activity) {
+	this.activity = activity;
+    }
+
+    @Override
+    public final void onCompletion(MediaPlayer mp) {
+	// Progress resets only if a player was still set; the static player is cleared either way.
+	if (MainActivity.mediaPlayer != null) {
+	    activity.progressBar.setProgress(0);
+	}
+	MainActivity.mediaPlayer = null;
+	int i = com.quaretec.media.util.Constants.STATE_PLAYBACK_COMPLETED;
+	activity.updateUiForState(i);
+    }
+}

@@ -1,0 +1,29 @@
+package com.quaretec.media.bestvoicerecord;
+
+import android.view.View;
+
+/**
+ * Share button handler that passes the selected recording's path to the owner's sendFileToFriend.
+ */
+final class RecordShareClickListener implements View.OnClickListener {
+
+	final PrimaryPlayerFragment owner;
+
+    RecordShareClickListener(final PrimaryPlayerFragment subClass) {
+        owner = subClass;
+    }
+
+	@Override
+	public final void onClick(View v) {
+    	// Any failure in the lookup, such as an out-of-range selection, is only logged and the
+    	// click does nothing.
+    	try {
+    		int selectRecording = owner.fileAdapter.getSelectedPosition();
+    		String path = owner.fileAdapter.getRecordings().get(selectRecording).getFile().getPath();
+    		owner.sendFileToFriend(path);
+    	}catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

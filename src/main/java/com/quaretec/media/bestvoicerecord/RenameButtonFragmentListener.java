@@ -1,0 +1,24 @@
+package com.quaretec.media.bestvoicerecord;
+
+import android.view.View;
+
+final class RenameButtonFragmentListener implements View.OnClickListener {
+    final PlayerFragment fragment;
+
+    RenameButtonFragmentListener(PlayerFragment playerFragment) {
+        this.fragment = playerFragment;
+    }
+
+    /**
+     * Any exception from the rename flow is printed and swallowed so a click cannot crash the
+     * fragment.
+     */
+    @Override
+    public final void onClick(View view) {
+        try {
+            PlayerFragment.renameRecording(this.fragment);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

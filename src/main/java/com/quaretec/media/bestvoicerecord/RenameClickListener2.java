@@ -1,0 +1,58 @@
+package com.quaretec.media.bestvoicerecord;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.android.misoundrecorder.RecorderService;
+
+import java.io.File;
+
+final class RenameClickListener2 implements View.OnClickListener {
+
+    final MainActivity activity;
+    private final String oldPath;
+    private final EditText nameInput;
+    private final String extension;
+    private final Dialog dialog;
+
+    RenameClickListener2(MainActivity mainactivity,
+	    String oldPath2, EditText editText, String extension2, Dialog dialog) {
+	activity = mainactivity;
+	oldPath = oldPath2;
+	nameInput = editText;
+	extension = extension2;
+	this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+	String s = oldPath;
+	// A leading slash and the kept extension are added, e.g. "take1" with ".m4a" gives
+	// "/take1.m4a".
+	String newFileName = "/" + nameInput.getText().toString() + extension;
+	String newPath;
+	File file = new File(activity.folderPath + newFileName);
+	// Empty input does nothing and leaves the dialog open.
+	if (!nameInput.getText().toString().equalsIgnoreCase("")) {
+	    // An existing target is refused with a warning and the dialog stays open.
+	    if (file.exists()) {
+		String s1 = activity.getString(R.string.title_warning);
+		String s2 = activity.getString(R.string.title_warning_file_exist);
+		activity.showWarningDialog(s1, s2);
+	    } else {
+		if (!com.quaretec.media.util.FileUtils.renameFile(activity.folderPath, s, newFileName)) {
+		    String s3 = activity.context.getString(R.string.title_warning);
+		    activity.showWarningDialog(s3, "Error, File was not be renamed!");
+		} else {
+		    int i = com.quaretec.media.util.Constants.STATE_FILE_READY;
+		    newPath = activity.folderPath + newFileName;
+		    RecorderService.setCurrentFilePath(newPath);
+		    activity.updateUiForState(i);
+		}
+		// Reached after a rename success or failure, but never for empty or duplicate names.
+		dialog.dismiss();
+	    }
+	}
+    }
+}

@@ -1,0 +1,18 @@
+package com.quaretec.media.bestvoicerecord;
+
+import android.view.View;
+
+final class ToggleClickListener implements View.OnClickListener {
+
+    final MainActivity activity;
+
+    ToggleClickListener(MainActivity activity) {
+	this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+	// Holds no state; every click goes straight to access$4600.
+	MainActivity.access$4600(activity);
+    }
+}
