@@ -9,15 +9,15 @@ import com.google.android.gms.ads.AdListener;
  */
 final class AboutBannerAdListener extends AdListener {
 
-	final AboutActivity owner;
+	final MainActivity owner;
 
-    AboutBannerAdListener(final AboutActivity subClass) {
+    AboutBannerAdListener(final MainActivity subClass) {
         owner = subClass;
     }
 
 	@Override
 	public final void onAdLoaded() {
-    	owner.bannerAdView.setVisibility(View.VISIBLE);
+    	owner.adView.setVisibility(View.VISIBLE);
 		super.onAdLoaded();
 	}
 }

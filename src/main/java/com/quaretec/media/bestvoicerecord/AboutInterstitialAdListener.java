@@ -7,9 +7,9 @@ import com.google.android.gms.ads.AdListener;
 
 final class AboutInterstitialAdListener extends AdListener {
 
-	final AboutActivity owner;
+	final MainActivity owner;
 	
-    AboutInterstitialAdListener(final AboutActivity subClass) {
+    AboutInterstitialAdListener(final MainActivity subClass) {
         owner = subClass;
     }
 

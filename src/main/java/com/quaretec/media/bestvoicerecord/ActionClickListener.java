@@ -12,9 +12,9 @@ final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-	// Any exception from access$4500 is printed and swallowed, so the click never crashes.
+	// Any exception from openRecordingsList is printed and swallowed, so the click never crashes.
 	try {
-	    MainActivity.access$4500(activity);
+	    MainActivity.openRecordingsList(activity);
 	} catch (Exception ex) {
 	    ex.printStackTrace();
 	}

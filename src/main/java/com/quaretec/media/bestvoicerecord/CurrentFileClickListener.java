@@ -15,7 +15,7 @@ final class CurrentFileClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 	// The path is read at click time, so a rename or new recording is picked up.
-	String str = RecorderService.getCurrentFilePath();
-	MainActivity.access$3400(activity, str);
+	String str = RecorderService.getFilePath();
+	MainActivity.showRenameDialog(activity, str);
     }
 }

@@ -16,7 +16,7 @@ final class DeleteButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            PlayerActivity.deleteRecording(this.activity);
+            PlayerActivity.showDeleteDialog(this.activity);
         } catch (Exception e) {
             e.printStackTrace();
         }

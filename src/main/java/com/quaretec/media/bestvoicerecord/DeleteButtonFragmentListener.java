@@ -3,9 +3,9 @@ package com.quaretec.media.bestvoicerecord;
 import android.view.View;
 
 final class DeleteButtonFragmentListener implements View.OnClickListener {
-    final PlayerFragment fragment;
+    final PrimaryPlayerFragment fragment;
 
-    DeleteButtonFragmentListener(PlayerFragment playerFragment) {
+    DeleteButtonFragmentListener(PrimaryPlayerFragment playerFragment) {
         this.fragment = playerFragment;
     }
 
@@ -16,7 +16,7 @@ final class DeleteButtonFragmentListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         try {
-            PlayerFragment.deleteRecording(this.fragment);
+            PrimaryPlayerFragment.deleteRecording(this.fragment);
         } catch (Exception e) {
             e.printStackTrace();
         }

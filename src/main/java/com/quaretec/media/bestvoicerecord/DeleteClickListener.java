@@ -33,7 +33,7 @@ final class DeleteClickListener implements View.OnClickListener{
 				String dialogMessage = owner.getResources().getString(R.string.delete_file_message);
 				int selectRecording = owner.fileAdapter.getSelectedPosition();
 				String path = owner.fileAdapter.getRecordings().get(selectRecording).getFile().getPath();
-				String lastRecordingFile = RecorderService.getRecordingFilePath();
+				String lastRecordingFile = RecorderService.getFilePath();
 				if(lastRecordingFile!=null && path!=null && lastRecordingFile.equalsIgnoreCase(path)){
 					if(RecorderService.isRecording()){
 						owner.showWarningDialog(owner.getResources().getString(R.string.delete_warning_recording));

@@ -17,7 +17,7 @@ final class DeleteClickListener2 implements View.OnClickListener {
 	String str1 = activity.getResources().getString(R.string.delete_file_title);
 	String str2 = activity.getResources().getString(R.string.delete_file_message);
 	// The path is read at click time and handed on with the title and message resources.
-	String path = RecorderService.getCurrentFilePath();
-	MainActivity.access$3000(activity, str1, str2, path);
+	String path = RecorderService.getFilePath();
+	MainActivity.showDeleteDialog(activity, str1, str2, path);
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.quaretec.media.common.PlayerActions;
+import com.quaretec.media.utils.PlayerActions;
 
 import java.io.File;
 

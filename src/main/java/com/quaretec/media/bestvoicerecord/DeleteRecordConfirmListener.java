@@ -20,20 +20,20 @@ final class DeleteRecordConfirmListener implements DialogInterface.OnClickListen
 	public final void onClick(DialogInterface dialog, int which) {
         File deletingFile = new File(filePath);
         if(deletingFile.delete()){
-        	owner.fileAdapter.getRecordings().remove(owner.fileAdapter.getSelectedPosition());
+        	owner.adapter.getRecordings().remove(owner.adapter.getSelectedPosition());
         	// If the removed row was the last one, the selection steps back one. For example, 3
         	// rows with row 2 selected leaves 2 rows and selection 1. An emptied list stays at 0.
-        	if(owner.fileAdapter.getSelectedPosition() >= owner.fileAdapter.getRecordings().size()){
-        		if(owner.fileAdapter.getSelectedPosition() == 0){
-        			owner.fileAdapter.setSelectedPosition(0);
+        	if(owner.adapter.getSelectedPosition() >= owner.adapter.getRecordings().size()){
+        		if(owner.adapter.getSelectedPosition() == 0){
+        			owner.adapter.setSelectedPosition(0);
         		}else{
-        			owner.fileAdapter.setSelectedPosition(owner.fileAdapter.getSelectedPosition() - 1) ;
+        			owner.adapter.setSelectedPosition(owner.adapter.getSelectedPosition() - 1) ;
         		}
         	}
-        	owner.fileAdapter.notifyDataSetChanged();
+        	owner.adapter.notifyDataSetChanged();
                 //the deleted file was the recorder's current file: reload the player
         	if(notifyPlayer) {
-        		owner.reloadPlayer("");
+        		PrimaryPlayerFragment.broadcastFilePath(owner, "");
         	}
         }
         // The dialog is dismissed whether or not the delete succeeded.

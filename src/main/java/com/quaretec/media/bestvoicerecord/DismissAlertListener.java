@@ -1,11 +1,12 @@
 package com.quaretec.media.bestvoicerecord;
 
 import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
 
 final class DismissAlertListener implements DialogInterface.OnClickListener {
-    final PlayerFragment fragment;
+    final Fragment fragment;
 
-    DismissAlertListener(PlayerFragment playerFragment) {
+    DismissAlertListener(Fragment playerFragment) {
         this.fragment = playerFragment;
     }
 

@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.view.View;
 
 final class DismissRenameDialogListener implements View.OnClickListener {
-    final PlayerFragment fragment;
+    final PrimaryPlayerFragment fragment;
     private final Dialog dialog;
 
-    DismissRenameDialogListener(PlayerFragment playerFragment, Dialog dialog) {
+    DismissRenameDialogListener(PrimaryPlayerFragment playerFragment, Dialog dialog) {
         this.fragment = playerFragment;
         this.dialog = dialog;
     }

@@ -5,17 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.quaretec.media.util.MediaItem;
-import com.quaretec.media.util.PlayerActions;
+import com.quaretec.media.data.MediaItem;
+import com.quaretec.media.utils.PlayerActions;
 
 /**
  * Runs the player actions sent with PlayerActions.ACTION_COMMAND, where the command is an int
  * extra.
  */
 final class FragmentCommandReceiver extends BroadcastReceiver {
-    final PlayerFragment fragment;
+    final PrimaryPlayerFragment fragment;
 
-    FragmentCommandReceiver(PlayerFragment playerFragment) {
+    FragmentCommandReceiver(PrimaryPlayerFragment playerFragment) {
         this.fragment = playerFragment;
     }
 
@@ -28,17 +28,17 @@ final class FragmentCommandReceiver extends BroadcastReceiver {
                 // COMMAND_ constants equals 0.
                 int i = extras.getInt(PlayerActions.EXTRA_COMMAND);
                 if (i == PlayerActions.COMMAND_DELETE) {
-                    PlayerFragment.deleteRecording(this.fragment);
+                    PrimaryPlayerFragment.deleteRecording(this.fragment);
                 } else if (i == PlayerActions.COMMAND_RENAME) {
-                    PlayerFragment.renameRecording(this.fragment);
+                    PrimaryPlayerFragment.renameRecording(this.fragment);
                 } else if (i == PlayerActions.COMMAND_SHARE) {
                     // The share command reads the selected path here, while the other commands
                     // look it up themselves.
                     int position = this.fragment.adapter.getSelectedPosition();
                     String path = ((MediaItem) this.fragment.adapter.getRecordings().get(position)).getFile().getPath();
-                    PlayerFragment.shareRecording(this.fragment, path);
+                    PrimaryPlayerFragment.shareRecording(this.fragment, path);
                 } else if (i == PlayerActions.COMMAND_OPEN) {
-                    PlayerFragment.openRecording(this.fragment);
+                    PrimaryPlayerFragment.openRecording(this.fragment);
                 }
             }
         }

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 final class ListChangedReceiver extends BroadcastReceiver {
-    final PlayerFragment fragment;
+    final PrimaryPlayerFragment fragment;
 
-    ListChangedReceiver(PlayerFragment playerFragment) {
+    ListChangedReceiver(PrimaryPlayerFragment playerFragment) {
         this.fragment = playerFragment;
     }
 

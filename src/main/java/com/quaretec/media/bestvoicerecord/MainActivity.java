@@ -186,8 +186,8 @@ public class MainActivity
       activity.dialog = new AlertDialog.Builder(activity).setTitle(title)
               .setMessage(message + " " + fileName)
               .setIcon(android.R.drawable.ic_dialog_alert)
-              .setPositiveButton(activity.getResources().getString(android.R.string.yes), new DeleteConfirmListener(activity, path))
-              .setNegativeButton(activity.getResources().getString(android.R.string.no), new DeleteCancelListener(activity)).create();
+              .setPositiveButton(activity.getResources().getString(android.R.string.yes), new DeleteFileListener(activity, path))
+              .setNegativeButton(activity.getResources().getString(android.R.string.no), new CancelDialogListener(activity)).create();
       activity.dialog.show();
       return activity.dialog;
   }
@@ -229,8 +229,8 @@ public class MainActivity
       String extension = fileName.substring(fileName.indexOf("."));
       // show the name without the leading separator and the extension
       nameEdit.setText(fileName.substring(1, fileName.indexOf(".")));
-      okButton.setOnClickListener(new RenameConfirmListener(activity, fileName, nameEdit, extension, dialog));
-      cancelButton.setOnClickListener(new RenameCancelListener(activity, dialog));
+      okButton.setOnClickListener(new RenameClickListener2(activity, fileName, nameEdit, extension, dialog));
+      cancelButton.setOnClickListener(new DismissClickListener(activity, dialog));
       dialog.show();
   }
   
@@ -311,7 +311,7 @@ public class MainActivity
 	    	    AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				builder.setTitle(getString(R.string.allow_recorder_title)).setMessage(getString(R.string.allow_recorder))
 				.setPositiveButton(android.R.string.ok, new OpenSettingsListener(this))
-				.setNegativeButton(android.R.string.no, new PermissionDialogCancelListener(this))
+				.setNegativeButton(android.R.string.no, new DismissDialogListener(this))
 				.setIcon(android.R.drawable.ic_dialog_alert).show();
 	    	} else {
 	    	    boolean wasRecording = startRecording();
@@ -427,7 +427,7 @@ public class MainActivity
 	      
 	      adView = (AdView) findViewById(R.id.adView);	 
 	      adView.setVisibility(View.GONE);
-	      adView.setAdListener(new AdViewListener(this));
+	      adView.setAdListener(new AboutBannerAdListener(this));
 	      
 	      AdRequest adRequest = new AdRequest.Builder().build();	      
 	      adView.loadAd(adRequest);
@@ -437,7 +437,7 @@ public class MainActivity
 	      
 	      AdRequest adRequest2 = new AdRequest.Builder().build();
 	      interstitialAd.loadAd(adRequest2);
-	      interstitialAd.setAdListener(new InterstitialAdListener(this)); 	     
+	      interstitialAd.setAdListener(new AboutInterstitialAdListener(this)); 	     
       }catch(Exception e){
     	  e.printStackTrace();    	  
       } 
@@ -754,11 +754,13 @@ private boolean hasAllPermissions(){
           {
               // out of space: stop recording and warn the user
               remainText.setText(remainPrefix + " 0B");
+              // The service is told while the recording still counts as running, since
+              // startRecorderService drops commands once it has stopped.
+              startRecorderService(5);
               stopRecording();
                               
               updateUiForState(PlayerActions.RECORD_STOPPED); 
           	
-              startRecorderService(5);
               if(SoundRecorderPreferenceActivity.isAlertSoundOn(context)){
               	try{
 	              	Uri notification = Uri.parse("android.resource://" + context.getPackageName() + "/2131034112");                  
@@ -766,7 +768,7 @@ private boolean hasAllPermissions(){
 	                  deletedPlayer.setDataSource(context, notification);
 	                  deletedPlayer.prepare();
 	                  playing = true;
-	                  deletedPlayer.setOnCompletionListener(new AlertSoundCompletionListener(this, deletedPlayer));
+	                  deletedPlayer.setOnCompletionListener(new ResumePlaybackListener(this, deletedPlayer));
 	                  deletedPlayer.start();
               	}catch(Exception e){
               		e.printStackTrace();

@@ -8,7 +8,7 @@ import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 
 /**
  * Two pages: page 0 is always PrimaryPlayerFragment. Page 1 is PlayerFragment when a record
- * directory is set, else EmptyStorageFragment.
+ * directory is set, else BlankPlayerFragment.
  */
 public final class MainPagerAdapter extends FragmentPagerAdapter{
 
@@ -43,7 +43,7 @@ public final class MainPagerAdapter extends FragmentPagerAdapter{
         	if(hasStorageDir){
             	fg = new PlayerFragment(activity.context);
         	}else{
-            	fg = new EmptyStorageFragment(activity.context);
+            	fg = new BlankPlayerFragment(activity.context);
         	}
         	break;
         // getCount is 2, so positions above 1 land here only if the titles array grows.

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.quaretec.media.common.PlayerActions;
+import com.quaretec.media.utils.PlayerActions;
 
 /**
  * Handles recorder service status. Only the first extra present, in the order is_recording,

@@ -26,7 +26,7 @@ import com.android.misoundrecorder.RecorderService;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.quaretec.media.data.MediaItem;
-import com.quaretec.media.data.PlayerActions;
+import com.quaretec.media.utils.PlayerActions;
 import com.quaretec.media.data.RecordingCollection;
 
 import java.io.File;

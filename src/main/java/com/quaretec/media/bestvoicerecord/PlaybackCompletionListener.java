@@ -17,7 +17,7 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
 	    activity.progressBar.setProgress(0);
 	}
 	MainActivity.mediaPlayer = null;
-	int i = com.quaretec.media.util.Constants.STATE_PLAYBACK_COMPLETED;
+	int i = com.quaretec.media.utils.PlayerActions.STATE_PLAYBACK_COMPLETED;
 	activity.updateUiForState(i);
     }
 }

@@ -28,7 +28,7 @@ import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.quaretec.media.data.MediaItem;
-import com.quaretec.media.data.PlayerActions;
+import com.quaretec.media.utils.PlayerActions;
 import com.quaretec.media.player.RecordingListAdapter;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public class PlayerActivity extends Activity {
 
 	final AlertDialog showAlertDialog(String title, String msg) {
 		final AlertDialog dialog = new AlertDialog.Builder(this).setTitle(title).setMessage(msg).setIcon(android.R.drawable.ic_dialog_alert)
-				.setPositiveButton(getString(android.R.string.ok), new PlayerAlertOkListener(this)).create();
+				.setPositiveButton(getString(android.R.string.ok), new DismissDialogInterfaceListener(this)).create();
 		dialog.show();
 		return dialog;
 
@@ -104,7 +104,7 @@ public class PlayerActivity extends Activity {
 						.setIcon(android.R.drawable.ic_dialog_alert)
 						.setPositiveButton(activity.getResources().getString(android.R.string.yes),
 								new PlayerDeleteYesListener(activity, path, isRecorderFile))
-						.setNegativeButton(activity.getResources().getString(android.R.string.no), new PlayerDeleteNoListener(activity))
+						.setNegativeButton(activity.getResources().getString(android.R.string.no), new DismissDeleteDialogClickListener(activity))
 						.create();
 				activity.deleteDialog.show();
 			} else {
@@ -145,7 +145,7 @@ public class PlayerActivity extends Activity {
 	final void showWarning(final String mess) {
 		// Replaces the reference to any earlier warning dialog.
 		warningDialog = new AlertDialog.Builder(this).setTitle("Warning").setMessage(mess).setIcon(android.R.drawable.ic_dialog_alert)
-				.setPositiveButton("Ok", new PlayerWarningOkListener(this)).create();
+				.setPositiveButton("Ok", new DismissWarningClickListener(this)).create();
 		warningDialog.show();
 	}
 
@@ -182,8 +182,8 @@ public class PlayerActivity extends Activity {
 				// the leading separator.
 				String extension = fileName.substring(fileName.indexOf("."));
 				nameEdit.setText(fileName.substring(1, fileName.indexOf(".")));
-				okButton.setOnClickListener(new PlayerRenameOkListener(activity, fileName, nameEdit, extension, isRecorderFile, renameDialog));
-				cancelButton.setOnClickListener(new PlayerRenameCancelListener(activity, renameDialog));
+				okButton.setOnClickListener(new RenameConfirmClickListener(activity, fileName, nameEdit, extension, isRecorderFile, renameDialog));
+				cancelButton.setOnClickListener(new DismissDialogButtonListener(activity, renameDialog));
 				renameDialog.show();
 			} else {
 				activity.showWarning("No file was selected!");
@@ -215,8 +215,8 @@ public class PlayerActivity extends Activity {
 		}
 	}
 
-	private BroadcastReceiver fileChangeReceiver = new PlayerFileChangeReceiver(this);
-	private BroadcastReceiver statusReceiver = new PlayerStatusReceiver(this);
+	private BroadcastReceiver fileChangeReceiver = new RefreshAdapterReceiver(this);
+	private BroadcastReceiver statusReceiver = new AdapterRefreshReceiver(this);
 
 	private BroadcastReceiver stopReceiver = new PlayerStopReceiver(this);
 
@@ -262,10 +262,10 @@ public class PlayerActivity extends Activity {
 			settingsIcon = (ImageView) findViewById(R.id.img_bar_settings);
 
 			ImageView gift = (ImageView) findViewById(R.id.img_bar_gift);
-			gift.setOnClickListener(new PlayerGiftClickListener(this));
+			gift.setOnClickListener(new MoreAppsOnClickListener(this));
 
 			settingsIcon = (ImageView) findViewById(R.id.img_bar_settings);
-			settingsIcon.setOnClickListener(new PlayerSettingsClickListener(this));
+			settingsIcon.setOnClickListener(new BackPressClickListener(this));
 
 			//listfile
 			mainBody = (LinearLayout) findViewById(R.id.rl_main_body);
@@ -326,9 +326,9 @@ public class PlayerActivity extends Activity {
 				adapter.notifyDataSetChanged();
 
 				//button click
-				settingsIcon.setOnClickListener(new PlayerOptionsClickListener(this));
-				deleteButton.setOnClickListener(new PlayerDeleteClickListener(this));
-				editButton.setOnClickListener(new PlayerEditClickListener(this));
+				settingsIcon.setOnClickListener(new BackPressButtonListener(this));
+				deleteButton.setOnClickListener(new DeleteButtonClickListener(this));
+				editButton.setOnClickListener(new RenameButtonClickListener(this));
 				sendButton.setOnClickListener(new PlayerSendClickListener(this));
 
 			} catch (Exception ex) {
@@ -346,7 +346,7 @@ public class PlayerActivity extends Activity {
 		// Lets setup the AdView
 		adView = (AdView) findViewById(R.id.adView);
 		adView.setVisibility(View.GONE);
-		adView.setAdListener(new PlayerAdListener(this));
+		adView.setAdListener(new AdLoadedListener(this));
 
 		//Here's constructs an ad request:
 		AdRequest adRequest = new AdRequest.Builder().build();

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.android.misoundrecorder.RecorderService;
-import com.quaretec.media.common.PlayerActions;
+import com.quaretec.media.utils.PlayerActions;
 
 import java.io.File;
 
@@ -50,7 +50,7 @@ final class PlayerCommandReceiver extends BroadcastReceiver {
 				String dialogMessage = owner.getResources().getString(R.string.delete_file_message);
 				int selectRecording = owner.fileAdapter.getSelectedPosition();
 				String path = owner.fileAdapter.getRecordings().get(selectRecording).getFile().getPath();
-				String lastRecordingFile = RecorderService.getRecordingFilePath();
+				String lastRecordingFile = RecorderService.getFilePath();
 				// Paths are compared ignoring case. While that file is still being recorded, the
 				// delete is refused with a warning.
 				if(lastRecordingFile!=null && path!=null && lastRecordingFile.equalsIgnoreCase(path)){
@@ -101,7 +101,7 @@ final class PlayerCommandReceiver extends BroadcastReceiver {
 			try{
 				int selectRecording = owner.fileAdapter.getSelectedPosition();
 				String path = owner.fileAdapter.getRecordings().get(selectRecording).getFile().getPath();
-				String lastRecordingFile = RecorderService.getRecordingFilePath();
+				String lastRecordingFile = RecorderService.getFilePath();
 				if(lastRecordingFile!=null && path!=null && lastRecordingFile.equalsIgnoreCase(path)){
 					if(RecorderService.isRecording()){
 						owner.showWarningDialog(owner.getResources().getString(R.string.rename_warning_recording));

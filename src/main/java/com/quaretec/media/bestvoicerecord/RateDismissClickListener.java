@@ -14,7 +14,7 @@ final class RateDismissClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        this.activity.editor.putInt(RateDialogActivity.KEY_RATE_COUNT, 0);
+        this.activity.editor.putInt(RateDialogActivity.KEY_LAUNCH_COUNT, 0);
         this.activity.editor.commit();
         this.activity.finish();
     }

@@ -15,7 +15,7 @@ final class RateLaterClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        this.activity.editor.putInt(RateDialogActivity.KEY_RATE_COUNT, 6);
+        this.activity.editor.putInt(RateDialogActivity.KEY_LAUNCH_COUNT, 6);
         this.activity.editor.commit();
         this.activity.finish();
     }

@@ -3,7 +3,7 @@ package com.quaretec.media.bestvoicerecord;
 import android.view.View;
 
 /**
- * Share button handler that passes the selected recording's path to the owner's sendFileToFriend.
+ * Share button handler that passes the selected recording's path to the owner's shareRecording.
  */
 final class RecordShareClickListener implements View.OnClickListener {
 
@@ -18,9 +18,9 @@ final class RecordShareClickListener implements View.OnClickListener {
     	// Any failure in the lookup, such as an out-of-range selection, is only logged and the
     	// click does nothing.
     	try {
-    		int selectRecording = owner.fileAdapter.getSelectedPosition();
-    		String path = owner.fileAdapter.getRecordings().get(selectRecording).getFile().getPath();
-    		owner.sendFileToFriend(path);
+    		int selectRecording = owner.adapter.getSelectedPosition();
+    		String path = owner.adapter.getRecordings().get(selectRecording).getFile().getPath();
+    		PrimaryPlayerFragment.shareRecording(owner, path);
     	}catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -19,14 +19,14 @@ final class RecorderReceiver extends BroadcastReceiver {
     public final synchronized void onReceive(Context context, Intent intent) {
 	if (intent != null) {
 	    Bundle bundle = intent.getExtras();
-	    String filePath = bundle.getString(com.quaretec.media.util.Constants.EXTRA_FILE_PATH);
+	    String filePath = bundle.getString(com.quaretec.media.utils.PlayerActions.EXTRA_FILE_PATH);
 	    // A null or empty path means no file: the UI shows no file and the service is reset.
 	    if (filePath != null && filePath.length() > 0) {
 		RecorderService.setCurrentFilePath(filePath);
-		int i = com.quaretec.media.util.Constants.STATE_FILE_READY;
+		int i = com.quaretec.media.utils.PlayerActions.STATE_FILE_READY;
 		activity.updateUiForState(i);
 	    } else {
-		int k = com.quaretec.media.util.Constants.STATE_NO_FILE;
+		int k = com.quaretec.media.utils.PlayerActions.STATE_NO_FILE;
 		activity.updateUiForState(k);
 		RecorderService.reset(context);
 	    }

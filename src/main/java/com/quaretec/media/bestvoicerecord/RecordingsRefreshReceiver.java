@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 final class RecordingsRefreshReceiver extends BroadcastReceiver {
-    final PlayerFragment fragment;
+    final PrimaryPlayerFragment fragment;
 
-    RecordingsRefreshReceiver(PlayerFragment playerFragment) {
+    RecordingsRefreshReceiver(PrimaryPlayerFragment playerFragment) {
         this.fragment = playerFragment;
     }
 

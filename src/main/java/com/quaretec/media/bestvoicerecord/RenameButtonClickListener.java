@@ -16,7 +16,7 @@ final class RenameButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            PlayerActivity.renameRecording(this.activity);
+            PlayerActivity.showRenameDialog(this.activity);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,9 +3,9 @@ package com.quaretec.media.bestvoicerecord;
 import android.view.View;
 
 final class RenameButtonFragmentListener implements View.OnClickListener {
-    final PlayerFragment fragment;
+    final PrimaryPlayerFragment fragment;
 
-    RenameButtonFragmentListener(PlayerFragment playerFragment) {
+    RenameButtonFragmentListener(PrimaryPlayerFragment playerFragment) {
         this.fragment = playerFragment;
     }
 
@@ -16,7 +16,7 @@ final class RenameButtonFragmentListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            PlayerFragment.renameRecording(this.fragment);
+            PrimaryPlayerFragment.renameRecording(this.fragment);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -30,7 +30,7 @@ final class RenameClickListener implements View.OnClickListener{
 			try{
 				int selectRecording = owner.fileAdapter.getSelectedPosition();
 				String path = owner.fileAdapter.getRecordings().get(selectRecording).getFile().getPath();
-				String lastRecordingFile = RecorderService.getRecordingFilePath();
+				String lastRecordingFile = RecorderService.getFilePath();
 				if(lastRecordingFile!=null && path!=null && lastRecordingFile.equalsIgnoreCase(path)){
 					if(RecorderService.isRecording()){
 						owner.showWarningDialog(owner.getResources().getString(R.string.rename_warning_recording));

@@ -41,11 +41,11 @@ final class RenameClickListener2 implements View.OnClickListener {
 		String s2 = activity.getString(R.string.title_warning_file_exist);
 		activity.showWarningDialog(s1, s2);
 	    } else {
-		if (!com.quaretec.media.util.FileUtils.renameFile(activity.folderPath, s, newFileName)) {
+		if (!com.quaretec.media.utils.FileRenamer.rename(activity.folderPath, s, newFileName)) {
 		    String s3 = activity.context.getString(R.string.title_warning);
 		    activity.showWarningDialog(s3, "Error, File was not be renamed!");
 		} else {
-		    int i = com.quaretec.media.util.Constants.STATE_FILE_READY;
+		    int i = com.quaretec.media.utils.PlayerActions.STATE_FILE_READY;
 		    newPath = activity.folderPath + newFileName;
 		    RecorderService.setCurrentFilePath(newPath);
 		    activity.updateUiForState(i);

@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import com.quaretec.media.util.FileRenamer;
-import com.quaretec.media.util.MediaItem;
+import com.quaretec.media.utils.FileRenamer;
+import com.quaretec.media.data.MediaItem;
 
 import java.io.File;
 

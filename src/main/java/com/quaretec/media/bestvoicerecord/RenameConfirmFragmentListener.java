@@ -4,24 +4,24 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import com.quaretec.media.util.FileRenamer;
-import com.quaretec.media.util.MediaItem;
+import com.quaretec.media.utils.FileRenamer;
+import com.quaretec.media.data.MediaItem;
 
 import java.io.File;
 
 /**
- * OK handler of the dialog from PlayerFragment.renameRecording. oldName has the form "/name.ext",
+ * OK handler of the dialog from PrimaryPlayerFragment.renameRecording. oldName has the form "/name.ext",
  * relative to folderPath.
  */
 final class RenameConfirmFragmentListener implements View.OnClickListener {
-    final PlayerFragment fragment;
+    final PrimaryPlayerFragment fragment;
     private final String oldName;
     private final EditText nameEdit;
     private final String extension;
     private final boolean notifyPlayer;
     private final Dialog dialog;
 
-    RenameConfirmFragmentListener(PlayerFragment playerFragment, String oldName, EditText name, String extension, boolean notifyPlayer, Dialog dialog) {
+    RenameConfirmFragmentListener(PrimaryPlayerFragment playerFragment, String oldName, EditText name, String extension, boolean notifyPlayer, Dialog dialog) {
         this.fragment = playerFragment;
         this.oldName = oldName;
         this.nameEdit = name;
@@ -59,7 +59,7 @@ final class RenameConfirmFragmentListener implements View.OnClickListener {
                     // True when the renamed file was the recorder's current path, so listeners
                     // learn its new location.
                     if (this.notifyPlayer) {
-                        PlayerFragment.broadcastFilePath(this.fragment, path);
+                        PrimaryPlayerFragment.broadcastFilePath(this.fragment, path);
                     }
                 } else {
                     this.fragment.showWarning("Error, File was not be renamed!");

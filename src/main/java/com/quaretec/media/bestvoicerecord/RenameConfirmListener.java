@@ -6,8 +6,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 
-import com.quaretec.media.common.PlayerActions;
-import com.quaretec.media.common.RecordingFileRenamer;
+import com.quaretec.media.utils.PlayerActions;
+import com.quaretec.media.utils.FileRenamer;
 
 import java.io.File;
 
@@ -50,7 +50,7 @@ final class RenameConfirmListener implements View.OnClickListener{
             	String warningMsg = owner.getString(R.string.title_warning_file_exist);
             	owner.showAlertDialog(warningTitle, warningMsg);
             }else{
-                boolean isFileRenamed = RecordingFileRenamer.rename(
+                boolean isFileRenamed = FileRenamer.rename(
                 		owner.recordDirectory, originalFilename, newFileName);
                 if(!isFileRenamed){
                 	owner.showWarningDialog("Error, File was not be renamed!");

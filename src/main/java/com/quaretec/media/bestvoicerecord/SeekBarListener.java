@@ -11,7 +11,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     /**
-     * Drag positions are ignored; only touch start and release pass the position to access$3200.
+     * Drag positions are ignored; only touch start and release pass the position to seekPlayer.
      */
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress,
@@ -20,11 +20,11 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
-	MainActivity.access$3200(seekBar.getProgress());
+	MainActivity.seekPlayer(seekBar.getProgress());
     }
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
-	MainActivity.access$3200(seekBar.getProgress());
+	MainActivity.seekPlayer(seekBar.getProgress());
     }
 }

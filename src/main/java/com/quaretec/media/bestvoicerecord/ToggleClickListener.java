@@ -12,7 +12,7 @@ final class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-	// Holds no state; every click goes straight to access$4600.
-	MainActivity.access$4600(activity);
+	// Holds no state; every click goes straight to shareCurrentFile.
+	MainActivity.shareCurrentFile(activity);
     }
 }

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.android.misoundrecorder.RecorderService;
 import com.quaretec.media.data.MediaItem;
-import com.quaretec.media.data.PlayerActions;
+import com.quaretec.media.utils.PlayerActions;
 import com.quaretec.media.data.RecordingCollection;
 import com.quaretec.media.bestvoicerecord.Mp3PlayerActivity;
 import com.quaretec.media.bestvoicerecord.R;
@@ -48,7 +48,7 @@ public final class RecordingListAdapter extends ArrayAdapter
 	static RelativeLayout selectedRow;
 	static RelativeLayout firstRow;
 	
-	ArrayList recordings = new ArrayList();
+	ArrayList<MediaItem> recordings = new ArrayList<MediaItem>();
     /**
      * Read once when the adapter is created. refresh() matches against this same path.
      */
@@ -85,12 +85,12 @@ public final class RecordingListAdapter extends ArrayAdapter
 	 * Walks the directory from the last listFiles entry to the first, recursing into
 	 * subdirectories. Only names containing a dot are listed, whatever the extension.
 	 */
-	private ArrayList listRecordings(File file) 
+	private ArrayList<MediaItem> listRecordings(File file) 
 	{
 		foundPlaying = false;
 		fileIndex = 0;
 		
-        ArrayList recordings = new ArrayList();        
+        ArrayList<MediaItem> recordings = new ArrayList<MediaItem>();        
         File[] files = file.listFiles();
         
         //invert
@@ -168,7 +168,7 @@ public final class RecordingListAdapter extends ArrayAdapter
     /**
      * Returns the live list, so changes made by callers affect the rows shown.
      */
-    public ArrayList getRecordings() {
+    public ArrayList<MediaItem> getRecordings() {
         return recordings;
     }
 
