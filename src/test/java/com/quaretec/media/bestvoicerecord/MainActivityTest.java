@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -114,16 +115,16 @@ public class MainActivityTest {
         return controller.setup().get();
     }
 
-    static void click(MainActivity activity, int id) {
+    static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
     }
 
-    static String text(MainActivity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static boolean shown(MainActivity activity, int id) {
+    static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
@@ -394,7 +395,7 @@ public class MainActivityTest {
         assertNull(shadowOf(notifications).getNotification(62343238));
         assertFalse(activity.isFinishing());
         assertEquals(store.getData(), shadowOf(activity).getNextStartedActivity().getData());
-        shadowOf(activity).receiveResult(store, android.app.Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(store, Activity.RESULT_OK, null);
         assertTrue(activity.isFinishing());
     }
 
