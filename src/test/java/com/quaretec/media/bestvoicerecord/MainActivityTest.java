@@ -329,11 +329,16 @@ public class MainActivityTest {
         MainActivity activity = launch(true);
         File file = recordAndStop(activity);
         click(activity, R.id.img_bar_share);
+        assertEquals(Uri.parse("file://" + file.getAbsolutePath()), shareStream(activity));
+    }
+
+    /** The stream of the share chooser that the activity started last. */
+    static Uri shareStream(Activity activity) {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.parse("file://" + file.getAbsolutePath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        return send.getParcelableExtra(Intent.EXTRA_STREAM);
     }
 
     @Test

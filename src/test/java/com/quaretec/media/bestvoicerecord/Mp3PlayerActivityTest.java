@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.quaretec.media.bestvoicerecord.MainActivityTest.click;
 import static com.quaretec.media.bestvoicerecord.MainActivityTest.idle;
+import static com.quaretec.media.bestvoicerecord.MainActivityTest.shareStream;
 import static com.quaretec.media.bestvoicerecord.MainActivityTest.shown;
 import static com.quaretec.media.bestvoicerecord.MainActivityTest.text;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -184,7 +184,7 @@ public class Mp3PlayerActivityTest {
         dialog.findViewById(R.id.btn_ok).performClick();
         idle();
         assertEquals(activity.getString(R.string.title_warning_file_exist),
-                shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+                MainActivityTest.alertMessage());
         assertTrue(file.exists());
         assertTrue(received.isEmpty());
 
@@ -205,7 +205,7 @@ public class Mp3PlayerActivityTest {
         RecorderService.setCurrentFilePath(file.getAbsolutePath());
         Mp3PlayerActivity activity = launch();
         click(activity, R.id.img_bar_del);
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        AlertDialog confirm = MainActivityTest.latestAlert();
         assertEquals(activity.getString(R.string.delete_file_message) + " /talk.mp3", shadowOf(confirm).getMessage().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -222,11 +222,7 @@ public class Mp3PlayerActivityTest {
     public void sharesTheFile() throws Exception {
         Mp3PlayerActivity activity = launch();
         click(activity, R.id.img_bar_share);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.parse("file://" + file.getAbsolutePath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.parse("file://" + file.getAbsolutePath()), shareStream(activity));
     }
 
     @Test
