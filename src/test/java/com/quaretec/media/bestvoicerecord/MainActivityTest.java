@@ -238,7 +238,9 @@ public class MainActivityTest {
         assertNotNull(shadowOf(notifications).getNotification(62343238));
 
         setFreeBlocks(0);
-        activity.checkStorageSpace();
+        new ProgressTimerTask(activity).run();
+        idle();
+        assertTrue(text(activity, R.id.recoder_timer).matches("0:00:0\\d"));
         assertFalse(RecorderService.isRecording());
         assertEquals(activity.getString(R.string.storage_is_full), alertMessage());
         assertTrue(new File(RecorderService.getFilePath()).length() > 0);
