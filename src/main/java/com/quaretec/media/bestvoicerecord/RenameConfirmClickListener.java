@@ -37,7 +37,7 @@ final class RenameConfirmClickListener implements View.OnClickListener {
         // gives "/memo.mp3", which is appended to folderPath.
         String newName = "/" + this.nameEdit.getText().toString() + this.extension;
         File file = new File(new StringBuilder(String.valueOf(this.activity.folderPath)).append(newName).toString());
-        if (!newName.equalsIgnoreCase("")) {
+        if (!this.nameEdit.getText().toString().equalsIgnoreCase("")) {
             // If the name is already taken, a warning is shown and the dialog stays open so the
             // user can type another name.
             if (file.exists()) {

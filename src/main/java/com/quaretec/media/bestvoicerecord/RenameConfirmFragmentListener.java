@@ -37,7 +37,7 @@ final class RenameConfirmFragmentListener implements View.OnClickListener {
         // folderPath + "/voice1.mp3".
         String newName = "/" + this.nameEdit.getText().toString() + this.extension;
         File file = new File(new StringBuilder(String.valueOf(this.fragment.folderPath)).append(newName).toString());
-        if (!newName.equalsIgnoreCase("")) {
+        if (!this.nameEdit.getText().toString().equalsIgnoreCase("")) {
             String warningTitle;
             String warningMessage;
             // If the name is already taken, a warning is shown and the dialog stays open so the

@@ -42,7 +42,7 @@ final class RenameConfirmListener implements View.OnClickListener{
         // recordDirectory.
         String newFileName = "/" + nameEditText.getText().toString() + extension;
         File newFileNameFile = new File(owner.recordDirectory + newFileName);
-        if(!newFileName.equalsIgnoreCase("")){
+        if(!nameEditText.getText().toString().equalsIgnoreCase("")){
             // When the target name already exists, the dialog stays open after the warning so
             // another name can be typed.
             if(newFileNameFile.exists()){

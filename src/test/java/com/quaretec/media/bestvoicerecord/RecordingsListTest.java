@@ -178,6 +178,10 @@ public class RecordingsListTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText name = dialog.findViewById(R.id.edt_file_name);
         assertEquals(old.replace(".mp3", ""), name.getText().toString());
+        name.setText("");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertTrue(new File(folder, old).exists());
+        assertEquals(Arrays.asList(other, old), names(list));
         name.setText(other.replace(".mp3", ""));
         dialog.findViewById(R.id.btn_ok).performClick();
         assertEquals(activity.getString(R.string.title_warning_file_exist), shadowOf(latestAlert()).getMessage().toString());
