@@ -6,6 +6,7 @@ import android.view.View;
 import com.android.misoundrecorder.RecorderService;
 
 import java.io.File;
+import java.util.regex.Pattern;
 
 /**
  * Delete button handler. It refuses while the target is being recorded and otherwise asks for
@@ -51,7 +52,7 @@ final class DeleteClickListener implements View.OnClickListener{
 					if(!owner.isAdded()){
 						return;
 					}
-					String pathFileName = path.replaceFirst(owner.recordDirectory, "");
+					String pathFileName = path.replaceFirst(Pattern.quote(owner.recordDirectory), "");
 					AlertDialog mDialog =new AlertDialog.Builder(owner.activity)
 	            	.setTitle(dialogTitle)
 	            	.setMessage(dialogMessage + " " + pathFileName)

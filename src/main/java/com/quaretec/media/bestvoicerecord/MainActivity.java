@@ -53,6 +53,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.regex.Pattern;
 
 public class MainActivity
   extends Activity
@@ -144,9 +145,9 @@ public class MainActivity
           long position = playPosition / 1000;                
           
           String positionString = "";
-          if (position <= 3600L)
+          if (position < 3600L)
           {
-              // Up to 3600 seconds only minutes and seconds are shown, e.g. 125 s gives "02:05".
+              // Below 3600 seconds only minutes and seconds are shown, e.g. 125 s gives "02:05".
               // Longer positions use timerFormat with hours, minutes, seconds, e.g. 3725 s gives
               // 1, 2, 5.
               positionString = String.format(Locale.US, "%02d:%02d", new Object[] { Long.valueOf(position / 60L % 60L), Long.valueOf(position % 60L) });
@@ -160,8 +161,9 @@ public class MainActivity
       }
     
      
-    // This re-posts itself every second whatever the player state, so every call to this method
-    // starts its own repeating chain on the handler.
+    // This re-posts itself every second whatever the player state; a pending tick is dropped first
+    // so that repeated calls keep a single chain on the handler.
+    handler.removeCallbacks(progressUpdater);
     handler.postDelayed(progressUpdater, 1000L);
       
   }  
@@ -180,9 +182,9 @@ public class MainActivity
   
   static AlertDialog showDeleteDialog(MainActivity activity, String title, String message, String path)
   {
-      // replaceFirst reads folderPath as a regular expression. What remains after the folder path,
+      // folderPath is quoted, so it is matched as plain text. What remains after the folder path,
       // including its leading separator, is shown after the message.
-      String fileName = path.replaceFirst(activity.folderPath, "");
+      String fileName = path.replaceFirst(Pattern.quote(activity.folderPath), "");
       activity.dialog = new AlertDialog.Builder(activity).setTitle(title)
               .setMessage(message + " " + fileName)
               .setIcon(android.R.drawable.ic_dialog_alert)
@@ -223,12 +225,12 @@ public class MainActivity
       okButton.setText(okText);
       cancelButton.setText(cancelText);
       EditText nameEdit = (EditText) dialog.findViewById(R.id.edt_file_name);
-      String fileName = path.replaceFirst(activity.folderPath, "");
-      // The extension runs from the first '.', so "/a.b.mp3" yields ".b.mp3" and the edit field
-      // shows "a". A name with no '.' makes indexOf return -1 and substring throw.
-      String extension = fileName.substring(fileName.indexOf("."));
+      String fileName = path.replaceFirst(Pattern.quote(activity.folderPath), "");
+      // The extension runs from the last '.', so "/a.b.mp3" yields ".mp3" and the edit field
+      // shows "a.b". A name with no '.' makes lastIndexOf return -1 and substring throw.
+      String extension = fileName.substring(fileName.lastIndexOf("."));
       // show the name without the leading separator and the extension
-      nameEdit.setText(fileName.substring(1, fileName.indexOf(".")));
+      nameEdit.setText(fileName.substring(1, fileName.lastIndexOf(".")));
       okButton.setOnClickListener(new RenameClickListener2(activity, fileName, nameEdit, extension, dialog));
       cancelButton.setOnClickListener(new DismissClickListener(activity, dialog));
       dialog.show();
@@ -260,7 +262,8 @@ public class MainActivity
                   intent.setType("audio/mpeg");
                   activity.startActivity(Intent.createChooser(intent, "Share file "));
               } catch (Exception e) {
-                  e.printStackTrace();
+                  // handed to the outer catch, which shows the send error
+                  throw e;
               }
           } else {
               activity.showWarningDialog(activity.getResources().getString(R.string.title_warning),
@@ -453,6 +456,10 @@ public class MainActivity
       if (adView != null) {
           adView.destroy();
       }
+      // finish() is not called when the system destroys the screen, e.g. on rotation.
+      LocalBroadcastManager.getInstance(this).unregisterReceiver(recordingReceiver);
+      LocalBroadcastManager.getInstance(this).unregisterReceiver(sharingReceiver);
+      handler.removeCallbacks(progressUpdater);
       super.onDestroy();
   }
 
@@ -628,8 +635,11 @@ private boolean hasAllPermissions(){
                       startRecorderService(3);
                       statusText.setText(this.context.getString(R.string.recording_status));
                 	  
-                      // Any previous player reference is dropped, so getPlayer returns null while
-                      // recording.
+                      // Any previous player is released and dropped, so getPlayer returns null
+                      // while recording.
+                      if (mediaPlayer != null) {
+                          mediaPlayer.release();
+                      }
                       mediaPlayer = null;
                       recordButton.setImageResource(R.drawable.player_stop_002);                	  
                   }      
@@ -665,6 +675,9 @@ private boolean hasAllPermissions(){
   {
       try
       {
+          if (mediaPlayer != null) {
+              mediaPlayer.release();
+          }
           mediaPlayer = new MediaPlayer();
           String filePath = RecorderService.getFilePath();
           startTimeText.setText("00:00");
@@ -690,7 +703,7 @@ private boolean hasAllPermissions(){
           }
           
           String durationString = "";
-          if (durationTime > 3600L)
+          if (durationTime >= 3600L)
           {
               durationString = String.format(Locale.US, timerFormat, 
                      new Object[] { Long.valueOf(durationTime / 3600L),

@@ -31,6 +31,7 @@ import com.quaretec.media.data.RecordingCollection;
 
 import java.io.File;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 /**
  * Plays one recording picked from the RecordingCollection in the intent extras. It also follows
@@ -106,7 +107,7 @@ public class Mp3PlayerActivity extends Activity {
 	static AlertDialog showDeleteDialog(Mp3PlayerActivity activity, String title, String msg, String path) {
 		// Strips the directory but keeps the leading separator, so "/sdcard/rec/a.mp3" gives
 		// "/a.mp3".
-		String fileName = path.replaceFirst(new File(path).getParent(), "");
+		String fileName = path.replaceFirst(Pattern.quote(new File(path).getParent()), "");
 		// The dialog is kept in activity.dialog as well as returned.
 		activity.dialog = new AlertDialog.Builder(activity).setTitle(title).setMessage(msg + " " + fileName)
 				.setIcon(android.R.drawable.ic_dialog_alert)
@@ -221,7 +222,7 @@ public class Mp3PlayerActivity extends Activity {
 
 		String formattedTime = "";
 
-		if (time > 3600) {
+		if (time >= 3600) {
 			// show hours, minutes and seconds
 			formattedTime = String.format(Locale.US, timerFormat, time / 3600, time / 60 % 60, time % 60);
 		} else {
@@ -249,8 +250,8 @@ public class Mp3PlayerActivity extends Activity {
 
 	// Shows a dialog to give the given file a new name
 	static void showRenameDialog(Mp3PlayerActivity activity, String path) {
-		// Everything from the first dot counts as the extension. "/talk.v2.mp3" gives ".v2.mp3"
-		// and the edit text "talk", because substring(1, …) drops the leading separator. A name
+		// Everything from the last dot counts as the extension. "/talk.v2.mp3" gives ".mp3" and
+		// the edit text "talk.v2", because substring(1, …) drops the leading separator. A name
 		// without a dot makes substring throw.
 		String parent = new File(path).getParent();
 		Dialog renameDialog = new Dialog(activity);
@@ -263,9 +264,9 @@ public class Mp3PlayerActivity extends Activity {
 		okButton.setText(okText);
 		cancelButton.setText(cancelText);
 		EditText nameEdit = (EditText) renameDialog.findViewById(R.id.edt_file_name);
-		String fileName = path.replaceFirst(parent, "");
-		String extension = fileName.substring(fileName.indexOf("."));
-		nameEdit.setText(fileName.substring(1, fileName.indexOf(".")));
+		String fileName = path.replaceFirst(Pattern.quote(parent), "");
+		String extension = fileName.substring(fileName.lastIndexOf("."));
+		nameEdit.setText(fileName.substring(1, fileName.lastIndexOf(".")));
 		okButton.setOnClickListener(new Mp3RenameOkListener(activity, fileName, nameEdit, extension, parent, renameDialog));
 		cancelButton.setOnClickListener(new Mp3RenameCancelListener(activity, renameDialog));
 		renameDialog.show();
@@ -278,7 +279,8 @@ public class Mp3PlayerActivity extends Activity {
 
 	/**
 	 * The progress bar max is the duration in ms, so the position is set in ms too. The next tick
-	 * is posted even when nothing is playing, so once started the loop keeps running.
+	 * is posted even when nothing is playing, so once started the loop keeps running until
+	 * onDestroy; a pending tick is dropped first, so repeated calls keep a single loop.
 	 */
 	final void updateProgress() {
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
@@ -289,7 +291,7 @@ public class Mp3PlayerActivity extends Activity {
 
 			String formattedTime = "";
 
-			if (time > 3600) {
+			if (time >= 3600) {
 				// show hours, minutes and seconds
 				formattedTime = String.format(Locale.US, timerFormat, time / 3600, time / 60 % 60, time % 60);
 			} else {
@@ -299,6 +301,7 @@ public class Mp3PlayerActivity extends Activity {
 
 			startTimeText.setText(formattedTime);
 		}
+		handler.removeCallbacks(timerRunnable);
 		handler.postDelayed(timerRunnable, 1000);
 	}
 
@@ -323,7 +326,8 @@ public class Mp3PlayerActivity extends Activity {
 					intent.setType("audio/mpeg");
 					activity.startActivity(Intent.createChooser(intent, "Share file "));
 				} catch (Exception e) {
-					e.printStackTrace();
+					// handed to the outer catch, which shows the send error
+					throw e;
 				}
 			} else {
 				activity.showAlertDialog(activity.getResources().getString(R.string.title_warning), "No file was selected!");
@@ -336,19 +340,25 @@ public class Mp3PlayerActivity extends Activity {
 	}
 
 	/**
-	 * After this, onBackPressed and stopPlayback skip the player until startPlayback creates a new
-	 * one.
+	 * Releases the player. After this, onBackPressed and stopPlayback skip the player until
+	 * startPlayback creates a new one.
 	 */
 	static void clearPlayer(Mp3PlayerActivity activity) {
+		if (activity.mediaPlayer != null) {
+			activity.mediaPlayer.release();
+		}
 		activity.mediaPlayer = null;
 	}
 
 	/**
-	 * Builds a fresh player on every call. prepare is synchronous and must come before
-	 * getDuration. Any failure shows the open-file error alert.
+	 * Releases the previous player and builds a fresh one on every call. prepare is synchronous
+	 * and must come before getDuration. Any failure shows the open-file error alert.
 	 */
 	public final void startPlayback() {
 		try {
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = null;
 
 			mediaPlayer = new MediaPlayer();
@@ -469,6 +479,13 @@ public class Mp3PlayerActivity extends Activity {
 		// Destroy the AdView
 		if (adView != null) {
 			adView.destroy();
+		}
+		// finish() is not called when the system destroys the screen, e.g. on rotation.
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(recorderReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver);
+		handler.removeCallbacks(timerRunnable);
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
 		}
 		super.onDestroy();
 	}

@@ -12,10 +12,12 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
 
     @Override
     public final void onCompletion(MediaPlayer mp) {
-	// Progress resets only if a player was still set; the static player is cleared either way.
+	// Progress resets only if a player was still set; the static player is released and cleared
+	// either way.
 	if (MainActivity.mediaPlayer != null) {
 	    activity.progressBar.setProgress(0);
 	}
+	mp.release();
 	MainActivity.mediaPlayer = null;
 	int i = com.quaretec.media.utils.PlayerActions.STATE_PLAYBACK_COMPLETED;
 	activity.updateUiForState(i);

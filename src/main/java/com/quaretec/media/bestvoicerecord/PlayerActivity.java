@@ -32,6 +32,7 @@ import com.quaretec.media.utils.PlayerActions;
 import com.quaretec.media.player.RecordingListAdapter;
 
 import java.io.File;
+import java.util.regex.Pattern;
 
 /**
  * Lists the recordings in the preference folder, with delete, rename and share actions. It also
@@ -98,7 +99,7 @@ public class PlayerActivity extends Activity {
 				boolean isRecorderFile = activity.recordingActive;
 				// With folder "/sdcard/rec", the path "/sdcard/rec/a.mp3" shows as "/a.mp3". A
 				// file outside that folder keeps its full path.
-				String fileName = path.replaceFirst(activity.folderPath, "");
+				String fileName = path.replaceFirst(Pattern.quote(activity.folderPath), "");
 				activity.deleteDialog = new AlertDialog.Builder(activity).setTitle(title)
 						.setMessage(message + " " + fileName)
 						.setIcon(android.R.drawable.ic_dialog_alert)
@@ -129,7 +130,8 @@ public class PlayerActivity extends Activity {
 					intent.setType("audio/mpeg");
 					activity.activity.startActivity(Intent.createChooser(intent, "Share file "));
 				} catch (Exception e) {
-					e.printStackTrace();
+					// handed to the outer catch, which shows the send error
+					throw e;
 				}
 			} else {
 				activity.showWarning("No file was selected!");
@@ -177,11 +179,11 @@ public class PlayerActivity extends Activity {
 				okButton.setText(okText);
 				cancelButton.setText(cancelText);
 				EditText nameEdit = (EditText) renameDialog.findViewById(R.id.edt_file_name);
-				String fileName = path.replaceFirst(activity.folderPath, "");
-				// Everything from the first dot counts as the extension, and substring(1, …) drops
+				String fileName = path.replaceFirst(Pattern.quote(activity.folderPath), "");
+				// Everything from the last dot counts as the extension, and substring(1, …) drops
 				// the leading separator.
-				String extension = fileName.substring(fileName.indexOf("."));
-				nameEdit.setText(fileName.substring(1, fileName.indexOf(".")));
+				String extension = fileName.substring(fileName.lastIndexOf("."));
+				nameEdit.setText(fileName.substring(1, fileName.lastIndexOf(".")));
 				okButton.setOnClickListener(new RenameConfirmClickListener(activity, fileName, nameEdit, extension, isRecorderFile, renameDialog));
 				cancelButton.setOnClickListener(new DismissDialogButtonListener(activity, renameDialog));
 				renameDialog.show();
@@ -376,6 +378,10 @@ public class PlayerActivity extends Activity {
 		if (adView != null) {
 			adView.destroy();
 		}
+		// finish() is not called when the system destroys the screen, e.g. on rotation.
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(statusReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(fileChangeReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(stopReceiver);
 		super.onDestroy();
 
 	}

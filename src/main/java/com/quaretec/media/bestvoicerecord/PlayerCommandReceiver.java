@@ -14,6 +14,7 @@ import com.android.misoundrecorder.RecorderService;
 import com.quaretec.media.utils.PlayerActions;
 
 import java.io.File;
+import java.util.regex.Pattern;
 
 /**
  * Handles ACTION_PLAYER_COMMAND broadcasts. The int extra selects delete, rename, send or open for
@@ -71,9 +72,9 @@ final class PlayerCommandReceiver extends BroadcastReceiver {
 					if(!owner.isAdded()){
 						return;
 					}
-					// replaceFirst reads recordDirectory as a regular expression. The result keeps
+					// recordDirectory is quoted, so it is matched as plain text. The result keeps
 					// the leading separator: "/rec/a.3gp" with directory "/rec" gives "/a.3gp".
-					String pathFileName = path.replaceFirst(owner.recordDirectory, "");
+					String pathFileName = path.replaceFirst(Pattern.quote(owner.recordDirectory), "");
 					AlertDialog mDialog =new AlertDialog.Builder(owner.activity)
 	            	.setTitle(dialogTitle)
 	            	.setMessage(dialogMessage + " " + pathFileName)
@@ -131,13 +132,13 @@ final class PlayerCommandReceiver extends BroadcastReceiver {
 					cancel.setText(cancelLabel);
 
 					final EditText nameEditText = (EditText) dialog.findViewById(R.id.edt_file_name);
-					// The edit box gets the text between the leading separator and the first dot,
+					// The edit box gets the text between the leading separator and the last dot,
 					// and everything from that dot on is kept as the extension. For example,
-					// "/a.b.3gp" gives name "a" and extension ".b.3gp". A name without a dot makes
+					// "/a.b.3gp" gives name "a.b" and extension ".3gp". A name without a dot makes
 					// substring throw, which the catch below only logs.
-					String pathFileName = path.replaceFirst(owner.recordDirectory, "");
-					String ext = pathFileName.substring(pathFileName.indexOf("."));
-					nameEditText.setText(pathFileName.substring(1, pathFileName.indexOf(".")));
+					String pathFileName = path.replaceFirst(Pattern.quote(owner.recordDirectory), "");
+					String ext = pathFileName.substring(pathFileName.lastIndexOf("."));
+					nameEditText.setText(pathFileName.substring(1, pathFileName.lastIndexOf(".")));
 
 					ok.setOnClickListener(new RenameConfirmListener(owner,
 							pathFileName, nameEditText, ext, notifyPlayer, dialog));
@@ -171,7 +172,8 @@ final class PlayerCommandReceiver extends BroadcastReceiver {
 						sendIntent.setType("audio/mpeg");
 						owner.activity.startActivity(Intent.createChooser(sendIntent, "Share file "));
 					} catch (Exception e) {
-						e.printStackTrace();
+						// handed to the outer catch, which shows the send error
+						throw e;
 					}
 				}else{
 					owner.showWarningDialog("No file was selected!");

@@ -52,8 +52,8 @@ public final class PlayerFragment extends Fragment{
 	Activity activity;
 
 	/**
-	 * This constructor leaves context and activity unset, while onCreateView uses context
-	 * directly. Only the Context constructor prepares both.
+	 * Used when the system recreates the fragment. It leaves context and activity unset until
+	 * onCreateView takes both from the host.
 	 */
 	public PlayerFragment() {
 		commandReceiver = new PlayerCommandReceiver(this);
@@ -123,6 +123,8 @@ public final class PlayerFragment extends Fragment{
 	public final View onCreateView(final LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		final View playerLayout = inflater.inflate(R.layout.activity_player, container, false);
+		activity = getActivity();
+		context = activity;
 
 		try {
 			mainBodyLayout = (LinearLayout) playerLayout.findViewById(R.id.rl_main_body);
@@ -203,6 +205,15 @@ public final class PlayerFragment extends Fragment{
 		fileAdapter.notifyDataSetChanged();
 		return playerLayout;
 	}
+
+    @Override
+    public final void onDestroyView() {
+        // Undoes the registrations of onCreateView, which runs again when the view is recreated.
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(refreshReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(commandReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(reloadReceiver);
+        super.onDestroyView();
+    }
 
     @Override
     public final void onDestroy() {

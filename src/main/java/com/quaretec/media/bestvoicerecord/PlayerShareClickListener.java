@@ -38,8 +38,9 @@ final class PlayerShareClickListener implements View.OnClickListener{
 						sendIntent.setType("audio/mpeg");
 						owner.activity.startActivity(Intent.createChooser(sendIntent, "Share file "));
 					} catch (Exception e) {
-						// A failure to start the chooser is only logged and shows no dialog.
-						e.printStackTrace();
+						// A failure to start the chooser goes to the catch below, which shows the
+						// send error.
+						throw e;
 					}
 				}else{
 					owner.showWarningDialog("No file was selected!");

@@ -29,6 +29,7 @@ import com.quaretec.media.data.MediaItem;
 import com.quaretec.media.utils.PlayerActions;
 
 import java.io.File;
+import java.util.regex.Pattern;
 
 /**
  * Lists recordings with delete, rename and share buttons. The same actions also arrive as local
@@ -54,7 +55,8 @@ public final class PrimaryPlayerFragment extends Fragment {
     boolean neverAskAgain = false;
     private int rateCount = 0;
     /**
-     * The receivers are created together with the fragment and registered in onCreateView.
+     * The receivers are created together with the fragment, registered in onCreateView and
+     * unregistered in onDestroyView.
      */
     private BroadcastReceiver commandReceiver = new FragmentCommandReceiver(this);
     private BroadcastReceiver listChangedReceiver = new ListChangedReceiver(this);
@@ -63,7 +65,8 @@ public final class PrimaryPlayerFragment extends Fragment {
     Activity activity;
 
     /**
-     * Used when the system recreates the fragment; context and activity stay null in that case.
+     * Used when the system recreates the fragment; onCreateView then takes context and activity
+     * from the host.
      */
     public PrimaryPlayerFragment() {
 
@@ -118,9 +121,9 @@ public final class PrimaryPlayerFragment extends Fragment {
                 // field.
                 boolean isRecordingActive = fragment.recordingActive;
                 if (fragment.isAdded()) {
-                    // folderPath is used as a regular expression here. With "/sdcard/Rec" and
+                    // folderPath is quoted, so it is matched as plain text. With "/sdcard/Rec" and
                     // "/sdcard/Rec/a.mp3", the name shown is "/a.mp3".
-                    String fileName = path.replaceFirst(fragment.folderPath, "");
+                    String fileName = path.replaceFirst(Pattern.quote(fragment.folderPath), "");
                     fragment.deleteDialog = new AlertDialog.Builder(fragment.activity).setTitle(deleteTitle).setMessage(new StringBuilder(String.valueOf(warningMessage)).append(" ").append(fileName).toString()).setIcon(android.R.drawable.ic_dialog_alert).setPositiveButton(fragment.getResources().getString(android.R.string.yes), new DeleteRecordConfirmListener(fragment, path, isRecordingActive)).setNegativeButton(fragment.getResources().getString(android.R.string.no), new DismissDeleteDialogListener(fragment)).create();
                     fragment.deleteDialog.show();
                     AlertDialog alertDialog = fragment.deleteDialog;
@@ -150,7 +153,8 @@ public final class PrimaryPlayerFragment extends Fragment {
                         emailIntent.setType("audio/mpeg");
                         fragment.activity.startActivity(Intent.createChooser(emailIntent, "Share file "));
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        // handed to the outer catch, which shows the send error
+                        throw e;
                     }
                 } else {
                     fragment.showWarning("No file was selected!");
@@ -203,11 +207,11 @@ public final class PrimaryPlayerFragment extends Fragment {
                     EditText edtFileName = (EditText) renameDialog.findViewById(R.id.edt_file_name);
                     // fileName keeps its leading slash, e.g. "/memo.mp3"; ext becomes ".mp3" and
                     // the edit box shows "memo".
-                    String fileName = path.replaceFirst(fragment.folderPath, "");
-                    // Splits at the first dot, so "/a.b.mp3" yields ".b.mp3". A name without a dot
+                    String fileName = path.replaceFirst(Pattern.quote(fragment.folderPath), "");
+                    // Splits at the last dot, so "/a.b.mp3" yields ".mp3". A name without a dot
                     // throws StringIndexOutOfBoundsException, which lands in the catch.
-                    String ext = fileName.substring(fileName.indexOf("."));
-                    edtFileName.setText(fileName.substring(1, fileName.indexOf(".")));
+                    String ext = fileName.substring(fileName.lastIndexOf("."));
+                    edtFileName.setText(fileName.substring(1, fileName.lastIndexOf(".")));
                     // fileName is passed whole, with its slash and extension included.
                     btnOk.setOnClickListener(new RenameConfirmFragmentListener(fragment, fileName, edtFileName, ext, isRecordingActive, renameDialog));
                     btnCancel.setOnClickListener(new DismissRenameDialogListener(fragment, renameDialog));
@@ -258,6 +262,8 @@ public final class PrimaryPlayerFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_player, container, false);
+        this.activity = getActivity();
+        this.context = this.activity;
         try {
             // Child layouts are inflated without a parent and added by hand: the buttons go into
             // the bottom area and the list into the main body.
@@ -319,6 +325,15 @@ public final class PrimaryPlayerFragment extends Fragment {
     @Override
     public final void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public final void onDestroyView() {
+        // Undoes the registrations of onCreateView, which runs again when the view is recreated.
+        LocalBroadcastManager.getInstance(this.context).unregisterReceiver(this.listChangedReceiver);
+        LocalBroadcastManager.getInstance(this.context).unregisterReceiver(this.commandReceiver);
+        LocalBroadcastManager.getInstance(this.context).unregisterReceiver(this.refreshReceiver);
+        super.onDestroyView();
     }
 
     @Override

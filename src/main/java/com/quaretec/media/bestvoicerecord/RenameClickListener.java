@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.android.misoundrecorder.RecorderService;
 
 import java.io.File;
+import java.util.regex.Pattern;
 
 /**
  * Rename button handler. It refuses while the target is being recorded and otherwise opens a
@@ -61,10 +62,10 @@ final class RenameClickListener implements View.OnClickListener{
 
 					final EditText nameEditText = (EditText) dialog.findViewById(R.id.edt_file_name);
 					// With directory "/rec" and path "/rec/memo.3gp", pathFileName is "/memo.3gp",
-					// the box shows "memo" and ext is ".3gp".
-					String pathFileName = path.replaceFirst(owner.recordDirectory, "");
-					String ext = pathFileName.substring(pathFileName.indexOf("."));
-					nameEditText.setText(pathFileName.substring(1, pathFileName.indexOf(".")));
+					// the box shows "memo" and ext is ".3gp"; a name is split at its last dot.
+					String pathFileName = path.replaceFirst(Pattern.quote(owner.recordDirectory), "");
+					String ext = pathFileName.substring(pathFileName.lastIndexOf("."));
+					nameEditText.setText(pathFileName.substring(1, pathFileName.lastIndexOf(".")));
 
 					// pathFileName is passed unchanged as the source name. RenameConfirmListener
 					// joins the new name onto recordDirectory.

@@ -42,11 +42,10 @@ public final class RecordingListAdapter extends ArrayAdapter
 	 */
 	int selectedPosition = 0;
 	/**
-	 * Both rows are static, so every instance of this adapter shares them. They let the next
-	 * selection clear the old highlight.
+	 * They let the next selection clear the old highlight.
 	 */
-	static RelativeLayout selectedRow;
-	static RelativeLayout firstRow;
+	RelativeLayout selectedRow;
+	RelativeLayout firstRow;
 	
 	ArrayList<MediaItem> recordings = new ArrayList<MediaItem>();
     /**
@@ -83,13 +82,11 @@ public final class RecordingListAdapter extends ArrayAdapter
 	
 	/**
 	 * Walks the directory from the last listFiles entry to the first, recursing into
-	 * subdirectories. Only names containing a dot are listed, whatever the extension.
+	 * subdirectories. Only names containing a dot are listed, whatever the extension. fileIndex
+	 * counts across the whole walk, so it is reset by the caller.
 	 */
 	private ArrayList<MediaItem> listRecordings(File file) 
 	{
-		foundPlaying = false;
-		fileIndex = 0;
-		
         ArrayList<MediaItem> recordings = new ArrayList<MediaItem>();        
         File[] files = file.listFiles();
         
@@ -125,11 +122,15 @@ public final class RecordingListAdapter extends ArrayAdapter
      */
     public void refresh() 
     {
+    	foundPlaying = false;
+    	fileIndex = 0;
     	try 
 		{
 			recordings = listRecordings(directory);
 		} catch (Exception e) 
 		{
+			// The folder is gone or unreadable, so no recording is shown.
+			recordings = new ArrayList<MediaItem>();
 			e.printStackTrace();
 		}        
     }
@@ -214,7 +215,8 @@ public final class RecordingListAdapter extends ArrayAdapter
         // Listeners are reattached on every bind, so a recycled view captures the current position
         // rather than its old one.
         final RelativeLayout row = viewHolder.rowLayout;
-        rowView.setOnClickListener(new View.OnClickListener()
+        // Selects the row; the row's click listener below runs it before opening the player.
+        final View.OnClickListener selectRow = new View.OnClickListener()
         {
 			@Override
 			public void onClick(View v) 
@@ -235,7 +237,7 @@ public final class RecordingListAdapter extends ArrayAdapter
 				
 				broadcastPlayState(PlayerActions.NO_PATH, ((MediaItem) recordings.get(position)).isPlaying());	
 			}
-        });
+        };
         // Handle clicks for ImageButton
         viewHolder.playButton.setOnClickListener(new View.OnClickListener()
         {
@@ -283,6 +285,7 @@ public final class RecordingListAdapter extends ArrayAdapter
 			@Override
 			public void onClick(View v) 
 			{
+				selectRow.onClick(v);
 				Intent intent = new Intent(context, Mp3PlayerActivity.class);
 				Bundle bundle = new Bundle();
 	            RecordingCollection collection = new RecordingCollection(recordings);
@@ -388,9 +391,9 @@ public final class RecordingListAdapter extends ArrayAdapter
 				{
 					e.printStackTrace();
 				}
-				// Returning false leaves the long press unconsumed, so releasing the touch still
-				// delivers the row's click.
-				return false;
+				// Returning true consumes the long press, so releasing the touch does not also
+				// deliver the row's click.
+				return true;
 			}
         });
 

@@ -24,6 +24,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import android.widget.TextView;
 import com.android.misoundrecorder.AudioRecorder;
 import com.android.misoundrecorder.RecorderService;
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
+import com.quaretec.media.utils.PlayerActions;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +80,7 @@ public class MainActivityTest {
     };
 
     Application app;
+    ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() {
@@ -111,7 +114,7 @@ public class MainActivityTest {
             shadowOf(app).grantPermissions(PERMISSIONS);
         }
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher);
+        controller = Robolectric.buildActivity(MainActivity.class, launcher);
         return controller.setup().get();
     }
 
@@ -283,6 +286,31 @@ public class MainActivityTest {
         assertEquals(0, ((SeekBar) activity.findViewById(R.id.progressBar_recorder_player)).getProgress());
         assertTrue(activity.findViewById(R.id.btn_record).isEnabled());
         assertFalse(shown(activity, R.id.progressBar_recorder_player));
+    }
+
+    /** How many runs of this Runnable class wait in the main looper's queue. */
+    static int pending(Class<? extends Runnable> type) {
+        int[] count = {0};
+        Looper.getMainLooper().dump(line -> count[0] += line.contains(type.getName()) ? 1 : 0, "");
+        return count[0];
+    }
+
+    @Test
+    public void replayKeepsOneProgressTickAndScreenDestroyedByTheSystemStopsListening() throws Exception {
+        MainActivity activity = launch(true);
+        recordAndStop(activity);
+        click(activity, R.id.btn_play);
+        click(activity, R.id.btn_play);
+        click(activity, R.id.btn_play);
+        assertTrue(MainActivity.mediaPlayer.isPlaying());
+        assertEquals(1, pending(ProgressUpdateRunnable.class));
+
+        controller.pause().stop().destroy();
+        assertEquals(0, pending(ProgressUpdateRunnable.class));
+        Intent gone = new Intent(PlayerActions.BROADCAST_ACTION).putExtra(PlayerActions.EXTRA_FILE_PATH, "");
+        LocalBroadcastManager.getInstance(app).sendBroadcast(gone);
+        idle();
+        assertTrue(shown(activity, R.id.rl_file_name));
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -56,6 +58,7 @@ public class Mp3PlayerActivityTest {
 
     Application app;
     File file;
+    ActivityController<Mp3PlayerActivity> controller;
     final List<Intent> received = new ArrayList<>();
     final BroadcastReceiver listener = new BroadcastReceiver() {
         @Override
@@ -95,7 +98,8 @@ public class Mp3PlayerActivityTest {
         Intent intent = new Intent(app, Mp3PlayerActivity.class);
         intent.putExtra(Mp3PlayerActivity.extraFileInfo, new RecordingCollection(items));
         intent.putExtra(Mp3PlayerActivity.extraPosition, 1);
-        return Robolectric.buildActivity(Mp3PlayerActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(Mp3PlayerActivity.class, intent);
+        return controller.setup().get();
     }
 
     List<String> actions() {
@@ -141,6 +145,26 @@ public class Mp3PlayerActivityTest {
         assertEquals(0, activity.progressBar.getProgress());
         assertTrue(shown(activity, R.id.img_bar_rename));
         assertTrue(shown(activity, R.id.img_bar_share));
+    }
+
+    @Test
+    public void replayReleasesOldPlayersAndScreenDestroyedByTheSystemLetsGo() throws Exception {
+        Mp3PlayerActivity activity = launch();
+        MediaPlayer prepared = activity.mediaPlayer;
+        click(activity, R.id.btn_play);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(prepared).getState());
+        click(activity, R.id.btn_play);
+        click(activity, R.id.btn_play);
+        assertEquals(1, MainActivityTest.pending(Mp3ProgressRunnable.class));
+
+        MediaPlayer playing = activity.mediaPlayer;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+        assertEquals(0, MainActivityTest.pending(Mp3ProgressRunnable.class));
+        Intent selected = new Intent(PlayerActions.ACTION_FILE_SELECTED).putExtra(PlayerActions.EXTRA_FILE_PATH, "/other.mp3");
+        LocalBroadcastManager.getInstance(app).sendBroadcast(selected);
+        idle();
+        assertEquals(file.getAbsolutePath(), activity.filePath);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.quaretec.media.bestvoicerecord;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.quaretec.media.bestvoicerecord.MainActivityTest.click;
 import static com.quaretec.media.bestvoicerecord.MainActivityTest.idle;
@@ -17,9 +18,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,6 +35,7 @@ import com.quaretec.media.data.MediaItem;
 import com.quaretec.media.data.RecordingCollection;
 import com.quaretec.media.player.RecordingListAdapter;
 import com.quaretec.media.utils.FileRenamer;
+import com.quaretec.media.utils.PlayerActions;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -73,8 +79,6 @@ public class RecordingsListTest {
     /** Receivers of earlier tests' screens stay registered with the shared LocalBroadcastManager. */
     static void clearStatics() throws Exception {
         set(android.support.v4.content.LocalBroadcastManager.class, "mInstance");
-        set(RecordingListAdapter.class, "selectedRow");
-        set(RecordingListAdapter.class, "firstRow");
     }
 
     static void set(Class<?> type, String name) throws Exception {
@@ -234,7 +238,8 @@ public class RecordingsListTest {
     public void playerActivityButtonsDeleteRenameAndShareSelection() throws Exception {
         recording("a.mp3", 1);
         recording("b.mp3", 1);
-        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class).setup();
+        PlayerActivity activity = controller.get();
         idle();
         ListView list = list(activity);
         List<String> names = names(list);
@@ -250,9 +255,60 @@ public class RecordingsListTest {
         click(activity, R.id.btn_player_edit);
         EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.edt_file_name);
         assertEquals(names.get(1).replace(".mp3", ""), name.getText().toString());
+        name.setText("");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(new File(folder, names.get(1)).exists());
 
         click(activity, R.id.btn_player_send);
         assertEquals(Uri.parse("file://" + new File(folder, names.get(1)).getPath()), shareStream(activity));
+
+        controller.pause().stop().destroy();
+        send(PlayerActions.ACTION_STOP, PlayerActions.COMMAND_SEND);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    void send(String action, int command) {
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(action).putExtra(PlayerActions.EXTRA_COMMAND, command));
+        idle();
+    }
+
+    /** The list screen on a device with a second storage volume. */
+    public static class TwoVolumeListActivity extends FregmentMainActivity {
+        @Override
+        public File[] getExternalFilesDirs(String type) {
+            return new File[] {getExternalFilesDir(type), new File(getCacheDir(), "sd2")};
+        }
+    }
+
+    @Test
+    public void pagesRecreatedByTheSystemOrDetachedListenOnceEach() throws Exception {
+        recording("a.mp3", 1);
+        ActivityController<TwoVolumeListActivity> controller = Robolectric.buildActivity(TwoVolumeListActivity.class);
+        File secondFolder = new File(SoundRecorderPreferenceActivity.getRecordDirectory(controller.get()));
+        assertTrue(secondFolder.mkdirs());
+        assertTrue(new File(secondFolder, "b.mp3").createNewFile());
+        controller.setup();
+        controller.recreate();
+        idle();
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        assertTrue(fragments.getFragments().get(1) instanceof PlayerFragment);
+        for (Fragment page : new ArrayList<>(fragments.getFragments())) {
+            fragments.beginTransaction().detach(page).commitNow();
+            fragments.beginTransaction().attach(page).commitNow();
+        }
+
+        int shown = ShadowDialog.getShownDialogs().size();
+        send(PlayerActions.ACTION_COMMAND, PlayerActions.COMMAND_DELETE);
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        assertEquals(shown + 2, dialogs.size());
+        assertEquals(controller.get().getString(R.string.delete_file_message) + " /b.mp3",
+                shadowOf((AlertDialog) dialogs.get(dialogs.size() - 1)).getMessage().toString());
+
+        send(PlayerActions.ACTION_COMMAND, PlayerActions.COMMAND_RENAME);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.edt_file_name)).setText("");
+        rename.findViewById(R.id.btn_ok).performClick();
+        assertTrue(new File(secondFolder, "b.mp3").exists());
     }
 
     @Test
