@@ -378,7 +378,7 @@ public class MainActivity
       
       AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
       int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-      progressBar.setProgress(currentVolume);
+      progressBar.setProgress(0);
      
       
       adView = (AdView) findViewById(R.id.adView);
