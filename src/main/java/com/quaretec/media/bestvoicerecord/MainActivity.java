@@ -13,7 +13,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -376,8 +375,6 @@ public class MainActivity
       endTimeText = (TextView)findViewById(R.id.tv_recorder_end_time_play);
       progressBar = (SeekBar)findViewById(R.id.progressBar_recorder_player);
       
-      AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-      int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
       progressBar.setProgress(0);
      
       

@@ -356,10 +356,7 @@ public class Mp3PlayerActivity extends Activity {
 	 */
 	public final void startPlayback() {
 		try {
-			if (mediaPlayer != null) {
-				mediaPlayer.release();
-			}
-			mediaPlayer = null;
+			clearPlayer(this);
 
 			mediaPlayer = new MediaPlayer();
 			startTimeText.setText("00:00");
@@ -484,9 +481,7 @@ public class Mp3PlayerActivity extends Activity {
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(recorderReceiver);
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver);
 		handler.removeCallbacks(timerRunnable);
-		if (mediaPlayer != null) {
-			mediaPlayer.release();
-		}
+		clearPlayer(this);
 		super.onDestroy();
 	}
 
