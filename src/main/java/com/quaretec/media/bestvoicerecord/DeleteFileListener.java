@@ -19,7 +19,7 @@ final class DeleteFileListener implements DialogInterface.OnClickListener {
 	// The UI switches to no file only if deletion succeeded; activity.dialog is dismissed either
 	// way.
 	if (new File(path).delete()) {
-	    int k = com.quaretec.media.utils.PlayerActions.STATE_NO_FILE;
+	    int k = com.quaretec.media.utils.PlayerActions.RESET;
 	    activity.updateUiForState(k);
 	}
 	activity.dialog.dismiss();

@@ -42,8 +42,8 @@ final class DeletePlayerConfirmListener implements DialogInterface.OnClickListen
                 //the deleted file was the recorder's current file: reload the player
         	if(notifyPlayer){
         		if(owner.isAdded()){
-					Intent resetReceiverIntent = new Intent(PlayerActions.ACTION_RELOAD_PLAYER);
-					resetReceiverIntent.putExtra(PlayerActions.EXTRA_PLAYER_FILE, "");
+					Intent resetReceiverIntent = new Intent(PlayerActions.ACTION_FILE_PATH_CHANGED);
+					resetReceiverIntent.putExtra(PlayerActions.EXTRA_FILE_PATH, "");
 					LocalBroadcastManager.getInstance(owner.context).sendBroadcast(resetReceiverIntent);
         		}
         	}

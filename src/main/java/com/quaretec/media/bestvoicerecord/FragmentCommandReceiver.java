@@ -31,7 +31,7 @@ final class FragmentCommandReceiver extends BroadcastReceiver {
                     PrimaryPlayerFragment.deleteRecording(this.fragment);
                 } else if (i == PlayerActions.COMMAND_RENAME) {
                     PrimaryPlayerFragment.renameRecording(this.fragment);
-                } else if (i == PlayerActions.COMMAND_SHARE) {
+                } else if (i == PlayerActions.COMMAND_SEND) {
                     // The share command reads the selected path here, while the other commands
                     // look it up themselves.
                     int position = this.fragment.adapter.getSelectedPosition();

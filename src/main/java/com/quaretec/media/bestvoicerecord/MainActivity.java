@@ -405,7 +405,7 @@ public class MainActivity
 	  folderIcon.setOnClickListener(new OpenFolderClickListener(this));
       
       LocalBroadcastManager.getInstance(this).registerReceiver(recordingReceiver, new IntentFilter("com.android.misoundrecorder.broadcast"));
-      LocalBroadcastManager.getInstance(this).registerReceiver(sharingReceiver, new IntentFilter(PlayerActions.BROADCAST_ACTION));      
+      LocalBroadcastManager.getInstance(this).registerReceiver(sharingReceiver, new IntentFilter(PlayerActions.ACTION_FILE_PATH_CHANGED));      
       
       updateRemainingTime();
       updateUiForState(PlayerActions.IDLE);

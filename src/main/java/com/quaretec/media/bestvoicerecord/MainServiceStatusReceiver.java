@@ -37,7 +37,7 @@ final class MainServiceStatusReceiver extends BroadcastReceiver {
 	        // An incoming call stops recording, resets the UI to idle and cancels the shared timer
 	        // if it is set.
 	        owner.stopRecording();
-	        int states= PlayerActions.STATE_IDLE;
+	        int states= PlayerActions.IDLE;
             owner.recordButton.clearAnimation();
             owner.updateUiForState(states);
             if (MainActivity.timer!=null){

@@ -19,6 +19,6 @@ final class Mp3CompletionListener implements MediaPlayer.OnCompletionListener {
 			activity.progressBar.setProgress(0);
 		}
 		Mp3PlayerActivity.clearPlayer(activity);
-		Mp3PlayerActivity.changeState(activity, PlayerActions.STATE_STOPPED);
+		Mp3PlayerActivity.changeState(activity, PlayerActions.PLAY_STOPPED);
 	}
 }

@@ -26,7 +26,7 @@ final class Mp3DeleteYesListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		if (new File(path).delete()) {
-			Mp3PlayerActivity.changeState(activity, PlayerActions.STATE_RESET);
+			Mp3PlayerActivity.changeState(activity, PlayerActions.RESET);
 			LocalBroadcastManager manager = LocalBroadcastManager.getInstance(activity);
 			manager.sendBroadcast(new Intent(PlayerActions.ACTION_RELOAD_LIST));
 			if (path.equalsIgnoreCase(RecorderService.getFilePath())) {

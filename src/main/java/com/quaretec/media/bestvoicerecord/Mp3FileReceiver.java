@@ -26,9 +26,9 @@ final class Mp3FileReceiver extends BroadcastReceiver {
 			String filePath = bundle.getString(PlayerActions.EXTRA_FILE_PATH);
 			if (filePath != null && filePath.length() > 0) {
 				activity.filePath = filePath;
-				Mp3PlayerActivity.changeState(activity, PlayerActions.STATE_FILE_NAME);
+				Mp3PlayerActivity.changeState(activity, PlayerActions.FILE_RENAMED);
 			} else {
-				Mp3PlayerActivity.changeState(activity, PlayerActions.STATE_RESET);
+				Mp3PlayerActivity.changeState(activity, PlayerActions.RESET);
 			}
 		}
 	}

@@ -132,10 +132,10 @@ public class Mp3PlayerActivity extends Activity {
 	 */
 	private void updateState(int status) {
 		if (filePath.equalsIgnoreCase(RecorderService.getFilePath()) && RecorderService.isRecording()) {
-			status = PlayerActions.STATE_RECORDING;
+			status = PlayerActions.RECORDING;
 		}
 		// The recording branch is a separate if; the other states form the else-if chain below.
-		if (status == PlayerActions.STATE_RECORDING) {
+		if (status == PlayerActions.RECORDING) {
 			statusText.setText("Recording");
 			playButton.setEnabled(true);
 			fileNameLayout.setVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ public class Mp3PlayerActivity extends Activity {
 			deleteIcon.setVisibility(View.GONE);
 			shareIcon.setVisibility(View.GONE);
 		}
-		if (status == PlayerActions.STATE_PLAYING) {
+		if (status == PlayerActions.PLAYING) {
 			playButton.setEnabled(true);
 			fileNameText.setText("File name: " + filePath);
 
@@ -164,7 +164,7 @@ public class Mp3PlayerActivity extends Activity {
 			renameIcon.setVisibility(View.GONE);
 			deleteIcon.setVisibility(View.GONE);
 			shareIcon.setVisibility(View.GONE);
-		} else if (status == PlayerActions.STATE_STOPPED) {
+		} else if (status == PlayerActions.PLAY_STOPPED) {
 			playButton.setImageResource(R.drawable.ic_play_max);
 			playButton.setEnabled(true);
 			recordButton.setVisibility(View.VISIBLE);
@@ -177,8 +177,8 @@ public class Mp3PlayerActivity extends Activity {
 			renameIcon.setVisibility(View.VISIBLE);
 			deleteIcon.setVisibility(View.VISIBLE);
 			shareIcon.setVisibility(View.VISIBLE);
-		} else if (status == PlayerActions.STATE_RESET) {
-			// stopPlayback re-enters this method with STATE_STOPPED first. The lines after it then
+		} else if (status == PlayerActions.RESET) {
+			// stopPlayback re-enters this method with PLAY_STOPPED first. The lines after it then
 			// override the stopped layout, so stopPlayback has to stay first.
 			stopPlayback();
 			playButton.setEnabled(false);
@@ -193,7 +193,7 @@ public class Mp3PlayerActivity extends Activity {
 			deleteIcon.setVisibility(View.GONE);
 			fileNameLayout.setVisibility(View.GONE);
 			shareIcon.setVisibility(View.GONE);
-		} else if (status == PlayerActions.STATE_FILE_NAME) {
+		} else if (status == PlayerActions.FILE_RENAMED) {
 			// Only the label is refreshed here; visibility is left as it was.
 			fileNameText.setText("File name: " + filePath);
 		}
@@ -242,7 +242,7 @@ public class Mp3PlayerActivity extends Activity {
 			if (this.mediaPlayer != null) {
 				mediaPlayer.stop();
 			}
-			updateState(PlayerActions.STATE_STOPPED);
+			updateState(PlayerActions.PLAY_STOPPED);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
@@ -378,7 +378,7 @@ public class Mp3PlayerActivity extends Activity {
 			mediaPlayer.start();
 			mediaPlayer.setOnCompletionListener(new Mp3CompletionListener(this));
 
-			updateState(PlayerActions.STATE_PLAYING);
+			updateState(PlayerActions.PLAYING);
 		} catch (Exception e) {
 			showAlertDialog(getResources().getString(R.string.title_warning), context.getResources().getString(R.string.error_to_open_file));
 			e.printStackTrace();
@@ -443,7 +443,7 @@ public class Mp3PlayerActivity extends Activity {
 		folderIcon.setOnClickListener(new Mp3FolderClickListener(this));
 
 		LocalBroadcastManager.getInstance(this).registerReceiver(recorderReceiver, new IntentFilter("com.android.misoundrecorder.broadcast"));
-		LocalBroadcastManager.getInstance(this).registerReceiver(stateReceiver, new IntentFilter(PlayerActions.ACTION_FILE_SELECTED));
+		LocalBroadcastManager.getInstance(this).registerReceiver(stateReceiver, new IntentFilter(PlayerActions.ACTION_FILE_PATH_CHANGED));
 
 		fileNameText.setText("File name: " + filePath);
 		mediaPlayer = MainActivity.getPlayer();
@@ -458,7 +458,7 @@ public class Mp3PlayerActivity extends Activity {
 
 		duration = mediaPlayer.getDuration();
 		showDuration(duration);
-		updateState(PlayerActions.STATE_STOPPED);
+		updateState(PlayerActions.PLAY_STOPPED);
 		// Load Ads
 		adView = (AdView) findViewById(R.id.adView);
 		// The ad view starts hidden.

@@ -52,7 +52,7 @@ final class Mp3RenameOkListener implements View.OnClickListener {
 					String oldPath = folder + oldName;
 					String newPath = folder + newFileName;
 					activity.filePath = newPath;
-					Mp3PlayerActivity.changeState(activity, PlayerActions.STATE_FILE_NAME);
+					Mp3PlayerActivity.changeState(activity, PlayerActions.FILE_RENAMED);
 					LocalBroadcastManager manager = LocalBroadcastManager.getInstance(activity);
 					manager.sendBroadcast(new Intent(PlayerActions.ACTION_RELOAD_LIST));
 					if (oldPath.equalsIgnoreCase(RecorderService.getFilePath())) {

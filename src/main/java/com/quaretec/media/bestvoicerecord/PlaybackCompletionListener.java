@@ -19,7 +19,7 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
 	}
 	mp.release();
 	MainActivity.mediaPlayer = null;
-	int i = com.quaretec.media.utils.PlayerActions.STATE_PLAYBACK_COMPLETED;
+	int i = com.quaretec.media.utils.PlayerActions.PLAY_STOPPED;
 	activity.updateUiForState(i);
     }
 }

@@ -197,7 +197,7 @@ public class PlayerActivity extends Activity {
 
 	// Tells the player screen which file was picked
 	static void broadcastFilePath(PlayerActivity activity, String path) {
-		Intent intent = new Intent(PlayerActions.ACTION_FILE_SELECTED);
+		Intent intent = new Intent(PlayerActions.ACTION_FILE_PATH_CHANGED);
 		intent.putExtra(PlayerActions.EXTRA_FILE_PATH, path);
 		LocalBroadcastManager.getInstance(activity.context).sendBroadcast(intent);
 	}
@@ -337,9 +337,9 @@ public class PlayerActivity extends Activity {
 				ex.printStackTrace();
 			}
 			// Registered only if layout setup did not throw Resources.NotFoundException.
-			LocalBroadcastManager.getInstance(this).registerReceiver(statusReceiver, new IntentFilter(PlayerActions.ACTION_STATUS));
-			LocalBroadcastManager.getInstance(this).registerReceiver(fileChangeReceiver, new IntentFilter(PlayerActions.ACTION_FILE_CHANGED));
-			LocalBroadcastManager.getInstance(this).registerReceiver(stopReceiver, new IntentFilter(PlayerActions.ACTION_STOP));
+			LocalBroadcastManager.getInstance(this).registerReceiver(statusReceiver, new IntentFilter(PlayerActions.ACTION_LIST_CHANGED));
+			LocalBroadcastManager.getInstance(this).registerReceiver(fileChangeReceiver, new IntentFilter(PlayerActions.ACTION_RELOAD_LIST));
+			LocalBroadcastManager.getInstance(this).registerReceiver(stopReceiver, new IntentFilter(PlayerActions.ACTION_COMMAND));
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();
 		}

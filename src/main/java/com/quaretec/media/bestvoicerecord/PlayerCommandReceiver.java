@@ -17,7 +17,7 @@ import java.io.File;
 import java.util.regex.Pattern;
 
 /**
- * Handles ACTION_PLAYER_COMMAND broadcasts. The int extra selects delete, rename, send or open for
+ * Handles ACTION_COMMAND broadcasts. The int extra selects delete, rename, send or open for
  * the adapter's selected recording. A null intent or missing extras are ignored.
  */
 final class PlayerCommandReceiver extends BroadcastReceiver {
@@ -38,7 +38,7 @@ final class PlayerCommandReceiver extends BroadcastReceiver {
 			return;
 		}
 		// A missing command extra reads as 0 and matches only a command whose constant is 0.
-		int commandPlayer = recordingData.getInt(PlayerActions.EXTRA_PLAYER_COMMAND);
+		int commandPlayer = recordingData.getInt(PlayerActions.EXTRA_COMMAND);
 		if(commandPlayer==PlayerActions.COMMAND_DELETE){
 			if(!owner.isAdded()){
 				return;

@@ -187,11 +187,11 @@ public final class PlayerFragment extends Fragment{
 			// Registered through LocalBroadcastManager, so only broadcasts sent within this app
 			// process reach these receivers.
 			LocalBroadcastManager.getInstance(context).registerReceiver((refreshReceiver),
-					new IntentFilter(PlayerActions.ACTION_REFRESH_LIST)
+					new IntentFilter(PlayerActions.ACTION_LIST_CHANGED)
 					);
 
 			LocalBroadcastManager.getInstance(context).registerReceiver((commandReceiver),
-					new IntentFilter(PlayerActions.ACTION_PLAYER_COMMAND)
+					new IntentFilter(PlayerActions.ACTION_COMMAND)
 					);
 
 			LocalBroadcastManager.getInstance(context).registerReceiver((reloadReceiver),

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.quaretec.media.utils.PlayerActions;
 
 /**
- * Runs the list commands sent with PlayerActions.ACTION_STOP on PlayerActivity's selected
+ * Runs the list commands sent with PlayerActions.ACTION_COMMAND on PlayerActivity's selected
  * recording; the command is an int extra.
  */
 final class PlayerStopReceiver extends BroadcastReceiver {
@@ -23,7 +23,7 @@ final class PlayerStopReceiver extends BroadcastReceiver {
         if (intent != null) {
             Bundle extras = intent.getExtras();
             if (extras != null) {
-                int command = extras.getInt(PlayerActions.EXTRA_PLAYER_COMMAND);
+                int command = extras.getInt(PlayerActions.EXTRA_COMMAND);
                 if (command == PlayerActions.COMMAND_DELETE) {
                     PlayerActivity.showDeleteDialog(this.activity);
                 } else if (command == PlayerActions.COMMAND_RENAME) {

@@ -314,7 +314,7 @@ public final class PrimaryPlayerFragment extends Fragment {
             // app arrive.
             LocalBroadcastManager.getInstance(this.context).registerReceiver(this.listChangedReceiver, new IntentFilter(PlayerActions.ACTION_LIST_CHANGED));
             LocalBroadcastManager.getInstance(this.context).registerReceiver(this.commandReceiver, new IntentFilter(PlayerActions.ACTION_COMMAND));
-            LocalBroadcastManager.getInstance(this.context).registerReceiver(this.refreshReceiver, new IntentFilter(PlayerActions.ACTION_RECORDINGS_REFRESHED));
+            LocalBroadcastManager.getInstance(this.context).registerReceiver(this.refreshReceiver, new IntentFilter(PlayerActions.ACTION_RELOAD_LIST));
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }

@@ -23,10 +23,10 @@ final class RecorderReceiver extends BroadcastReceiver {
 	    // A null or empty path means no file: the UI shows no file and the service is reset.
 	    if (filePath != null && filePath.length() > 0) {
 		RecorderService.setCurrentFilePath(filePath);
-		int i = com.quaretec.media.utils.PlayerActions.STATE_FILE_READY;
+		int i = com.quaretec.media.utils.PlayerActions.FILE_RENAMED;
 		activity.updateUiForState(i);
 	    } else {
-		int k = com.quaretec.media.utils.PlayerActions.STATE_NO_FILE;
+		int k = com.quaretec.media.utils.PlayerActions.RESET;
 		activity.updateUiForState(k);
 		RecorderService.reset(context);
 	    }

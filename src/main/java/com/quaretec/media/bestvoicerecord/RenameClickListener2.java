@@ -45,7 +45,7 @@ final class RenameClickListener2 implements View.OnClickListener {
 		    String s3 = activity.context.getString(R.string.title_warning);
 		    activity.showWarningDialog(s3, "Error, File was not be renamed!");
 		} else {
-		    int i = com.quaretec.media.utils.PlayerActions.STATE_FILE_READY;
+		    int i = com.quaretec.media.utils.PlayerActions.FILE_RENAMED;
 		    newPath = activity.folderPath + newFileName;
 		    RecorderService.setCurrentFilePath(newPath);
 		    activity.updateUiForState(i);

@@ -68,8 +68,8 @@ final class RenameConfirmListener implements View.OnClickListener{
                     // new path by local broadcast.
                     if(notifyPlayer){
                     	if(owner.isAdded()){
-    						Intent resetReceiverIntent = new Intent(PlayerActions.ACTION_RELOAD_PLAYER);
-    						resetReceiverIntent.putExtra(PlayerActions.EXTRA_PLAYER_FILE, newFilePath);
+    						Intent resetReceiverIntent = new Intent(PlayerActions.ACTION_FILE_PATH_CHANGED);
+    						resetReceiverIntent.putExtra(PlayerActions.EXTRA_FILE_PATH, newFilePath);
     						LocalBroadcastManager.getInstance(owner.context).sendBroadcast(resetReceiverIntent);
                     	}
                     }

@@ -145,7 +145,7 @@ public final class RecordingListAdapter extends ArrayAdapter
      */
     public void broadcastPlayState(String path, boolean playing) 
     {
-        Intent broadcast = new Intent(PlayerActions.ACTION_PLAY_STATE);
+        Intent broadcast = new Intent(PlayerActions.ACTION_LIST_CHANGED);
         broadcast.putExtra(PlayerActions.EXTRA_PATH, path);
         broadcast.putExtra(PlayerActions.EXTRA_PLAYING, playing);
         LocalBroadcastManager.getInstance(context).sendBroadcast(broadcast);
@@ -157,12 +157,12 @@ public final class RecordingListAdapter extends ArrayAdapter
     
     /**
      * broadcast the chosen menu action
-     * @param action
+     * @param command
      */
-    public void broadcastPosition(int action) 
+    public void broadcastCommand(int command) 
     {
-        Intent broadcast = new Intent(PlayerActions.ACTION_POSITION);
-        broadcast.putExtra(PlayerActions.EXTRA_POSITION, action);
+        Intent broadcast = new Intent(PlayerActions.ACTION_COMMAND);
+        broadcast.putExtra(PlayerActions.EXTRA_COMMAND, command);
         LocalBroadcastManager.getInstance(context).sendBroadcast(broadcast);
     }
 
@@ -370,16 +370,16 @@ public final class RecordingListAdapter extends ArrayAdapter
 					                        switch (position)
 					                        {
 					                            case 0: //play
-					                        		broadcastPosition(PlayerActions.ACTION_PLAY);
+					                        		broadcastCommand(PlayerActions.COMMAND_OPEN);
 					                                break;
 					                            case 1: //delete
-					                            	broadcastPosition(PlayerActions.ACTION_DELETE);
+					                            	broadcastCommand(PlayerActions.COMMAND_DELETE);
 					                                break;
 					                            case 2: //rename
-					                            	broadcastPosition(PlayerActions.ACTION_RENAME);
+					                            	broadcastCommand(PlayerActions.COMMAND_RENAME);
 					                                break;
 					                            case 3://send
-					                            	broadcastPosition(PlayerActions.ACTION_SEND);
+					                            	broadcastCommand(PlayerActions.COMMAND_SEND);
 					                                break;
 					                        }
 					                    }

@@ -307,7 +307,7 @@ public class MainActivityTest {
 
         controller.pause().stop().destroy();
         assertEquals(0, pending(ProgressUpdateRunnable.class));
-        Intent gone = new Intent(PlayerActions.BROADCAST_ACTION).putExtra(PlayerActions.EXTRA_FILE_PATH, "");
+        Intent gone = new Intent(PlayerActions.ACTION_FILE_PATH_CHANGED).putExtra(PlayerActions.EXTRA_FILE_PATH, "");
         LocalBroadcastManager.getInstance(app).sendBroadcast(gone);
         idle();
         assertTrue(shown(activity, R.id.rl_file_name));

@@ -161,7 +161,7 @@ public class Mp3PlayerActivityTest {
         controller.pause().stop().destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
         assertEquals(0, MainActivityTest.pending(Mp3ProgressRunnable.class));
-        Intent selected = new Intent(PlayerActions.ACTION_FILE_SELECTED).putExtra(PlayerActions.EXTRA_FILE_PATH, "/other.mp3");
+        Intent selected = new Intent(PlayerActions.ACTION_FILE_PATH_CHANGED).putExtra(PlayerActions.EXTRA_FILE_PATH, "/other.mp3");
         LocalBroadcastManager.getInstance(app).sendBroadcast(selected);
         idle();
         assertEquals(file.getAbsolutePath(), activity.filePath);

@@ -263,7 +263,7 @@ public class RecordingsListTest {
         assertEquals(Uri.parse("file://" + new File(folder, names.get(1)).getPath()), shareStream(activity));
 
         controller.pause().stop().destroy();
-        send(PlayerActions.ACTION_STOP, PlayerActions.COMMAND_SEND);
+        send(PlayerActions.ACTION_COMMAND, PlayerActions.COMMAND_SEND);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
