@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.android.misoundrecorder.RecorderService;
 
-import java.io.File;
 import java.util.regex.Pattern;
 
 /**
@@ -44,7 +43,6 @@ final class DeleteClickListener implements View.OnClickListener{
 					}
 				}
 				if(path != null){
-					File deletingFile = new File(path);
 					boolean notifyPlayer = owner.isRecordingFile;
 					
 					// Checked again just before the dialog is built, because the dialog needs the
@@ -53,7 +51,9 @@ final class DeleteClickListener implements View.OnClickListener{
 						return;
 					}
 					String pathFileName = path.replaceFirst(Pattern.quote(owner.recordDirectory), "");
-					AlertDialog mDialog =new AlertDialog.Builder(owner.activity)
+					// Stored on the owner because CancelDeleteListener and
+					// DeletePlayerConfirmListener dismiss it through this field.
+					owner.deleteDialog = new AlertDialog.Builder(owner.activity)
 	            	.setTitle(dialogTitle)
 	            	.setMessage(dialogMessage + " " + pathFileName)
 	            	.setIcon(android.R.drawable.ic_dialog_alert)
@@ -62,9 +62,6 @@ final class DeleteClickListener implements View.OnClickListener{
 	            	.setNegativeButton(owner.getResources().getString(android.R.string.no),
 	            			new CancelDeleteListener(owner))
 	            	.create();
-					// Stored on the owner because CancelDeleteListener and
-					// DeletePlayerConfirmListener dismiss it through this field.
-					owner.deleteDialog = mDialog;
 					owner.deleteDialog.show();
 				}else{
 					owner.showWarningDialog(owner.getResources().getString(R.string.delete_file_no_file));

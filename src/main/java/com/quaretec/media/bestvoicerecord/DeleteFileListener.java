@@ -2,6 +2,8 @@ package com.quaretec.media.bestvoicerecord;
 
 import android.content.DialogInterface;
 
+import com.quaretec.media.utils.PlayerActions;
+
 import java.io.File;
 
 final class DeleteFileListener implements DialogInterface.OnClickListener {
@@ -19,8 +21,7 @@ final class DeleteFileListener implements DialogInterface.OnClickListener {
 	// The UI switches to no file only if deletion succeeded; activity.dialog is dismissed either
 	// way.
 	if (new File(path).delete()) {
-	    int k = com.quaretec.media.utils.PlayerActions.RESET;
-	    activity.updateUiForState(k);
+	    activity.updateUiForState(PlayerActions.RESET);
 	}
 	activity.dialog.dismiss();
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.quaretec.media.data.MediaItem;
 import com.quaretec.media.utils.PlayerActions;
 
 /**
@@ -35,7 +34,7 @@ final class FragmentCommandReceiver extends BroadcastReceiver {
                     // The share command reads the selected path here, while the other commands
                     // look it up themselves.
                     int position = this.fragment.adapter.getSelectedPosition();
-                    String path = ((MediaItem) this.fragment.adapter.getRecordings().get(position)).getFile().getPath();
+                    String path = this.fragment.adapter.getRecordings().get(position).getFile().getPath();
                     PrimaryPlayerFragment.shareRecording(this.fragment, path);
                 } else if (i == PlayerActions.COMMAND_OPEN) {
                     PrimaryPlayerFragment.openRecording(this.fragment);

@@ -149,11 +149,11 @@ public class MainActivity
               // Below 3600 seconds only minutes and seconds are shown, e.g. 125 s gives "02:05".
               // Longer positions use timerFormat with hours, minutes, seconds, e.g. 3725 s gives
               // 1, 2, 5.
-              positionString = String.format(Locale.US, "%02d:%02d", new Object[] { Long.valueOf(position / 60L % 60L), Long.valueOf(position % 60L) });
+              positionString = String.format(Locale.US, "%02d:%02d", position / 60L % 60L, position % 60L);
           }
           else
           {
-              positionString =  String.format(Locale.US, timerFormat,  new Object[] {Long.valueOf(position / 3600L), Long.valueOf(position / 60L % 60L), Long.valueOf(position % 60L) });
+              positionString =  String.format(Locale.US, timerFormat, position / 3600L, position / 60L % 60L, position % 60L);
           }
           
           startTimeText.setText(positionString);
@@ -253,11 +253,10 @@ public class MainActivity
       try {
           String filePath = RecorderService.getFilePath();
           if (filePath != null) {
-              new File(filePath);
               try {
-                  Intent intent = new Intent("android.intent.action.SEND");
-                  intent.putExtra("android.intent.extra.EMAIL", new String[]{""});
-                  intent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + filePath));
+                  Intent intent = new Intent(Intent.ACTION_SEND);
+                  intent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
+                  intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + filePath));
                   intent.setType("audio/mpeg");
                   activity.startActivity(Intent.createChooser(intent, "Share file "));
               } catch (Exception e) {
@@ -679,7 +678,6 @@ private boolean hasAllPermissions(){
           String filePath = RecorderService.getFilePath();
           startTimeText.setText("00:00");
                   
-          new File(filePath);
           this.mediaPlayer.setDataSource(filePath);
           this.mediaPlayer.prepare();
           
@@ -703,15 +701,15 @@ private boolean hasAllPermissions(){
           if (durationTime >= 3600L)
           {
               durationString = String.format(Locale.US, timerFormat, 
-                     new Object[] { Long.valueOf(durationTime / 3600L),
-                      Long.valueOf(durationTime / 60L % 60L),
-                      Long.valueOf(durationTime % 60L) });
+                      durationTime / 3600L,
+                      durationTime / 60L % 60L,
+                      durationTime % 60L);
           }
           else
           {
-              durationString = String.format(Locale.US, "%02d:%02d", new Object[] {
-            		  Long.valueOf(durationTime / 60L % 60L), 
-            		  Long.valueOf(durationTime % 60L) });
+              durationString = String.format(Locale.US, "%02d:%02d",
+            		  durationTime / 60L % 60L, 
+            		  durationTime % 60L);
           }
           endTimeText.setText(durationString);
           
@@ -843,9 +841,9 @@ private boolean hasAllPermissions(){
       
       String sRemaining = "";
       if (hours > 0) {
-          sRemaining = hours + ":" + String.format("%02d", new Object[] { Integer.valueOf(minutes) }) + ":" + String.format("%02d", new Object[] { Integer.valueOf(seconds) });
+          sRemaining = hours + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds);
       } else {
-          sRemaining = String.format("%02d", new Object[] { Integer.valueOf(minutes) }) + ":" + String.format("%02d", new Object[] { Integer.valueOf(seconds) });
+          sRemaining = String.format("%02d", minutes) + ":" + String.format("%02d", seconds);
       }
       remainText.setText(remainPrefix + " " + sRemaining);
       
@@ -1054,10 +1052,6 @@ private boolean hasAllPermissions(){
               }          	            
               alert_dialog = this.context.getResources().getString(R.string.error_cant_save_file_sd_card);
               showWarningDialog(getResources().getString(R.string.title_warning), alert_dialog);
-          }
-          else
-          {
-              long fileLength = file.length();
           }
       } catch (Exception e) {
           e.printStackTrace();

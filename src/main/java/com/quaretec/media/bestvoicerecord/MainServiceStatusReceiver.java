@@ -30,16 +30,14 @@ final class MainServiceStatusReceiver extends BroadcastReceiver {
 			owner.recorder.setState(isRecording ? 1 : 0);
 		
 		}else if(intent.hasExtra("error_code")){
-			int errorCode = intent.getIntExtra("error_code", 0);
 			owner.recorder.handleError();
 		
 		}else if(intent.hasExtra("is_imcoming_call")){
 	        // An incoming call stops recording, resets the UI to idle and cancels the shared timer
 	        // if it is set.
 	        owner.stopRecording();
-	        int states= PlayerActions.IDLE;
             owner.recordButton.clearAnimation();
-            owner.updateUiForState(states);
+            owner.updateUiForState(PlayerActions.IDLE);
             if (MainActivity.timer!=null){
             	MainActivity.timer.cancel();
             }

@@ -296,7 +296,7 @@ public class Mp3PlayerActivity extends Activity {
 				formattedTime = String.format(Locale.US, timerFormat, time / 3600, time / 60 % 60, time % 60);
 			} else {
 				// show 00:00 format
-				formattedTime = String.format(Locale.US, "%02d:%02d", time / 60 % 60, time % 60, Locale.US);
+				formattedTime = String.format(Locale.US, "%02d:%02d", time / 60 % 60, time % 60);
 			}
 
 			startTimeText.setText(formattedTime);
@@ -318,7 +318,6 @@ public class Mp3PlayerActivity extends Activity {
 	static void shareFile(Mp3PlayerActivity activity) {
 		try {
 			if (activity.filePath != null) {
-				new File(activity.filePath);
 				try {
 					Intent intent = new Intent(Intent.ACTION_SEND);
 					intent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
@@ -360,7 +359,6 @@ public class Mp3PlayerActivity extends Activity {
 
 			mediaPlayer = new MediaPlayer();
 			startTimeText.setText("00:00");
-			File audioFile = new File(filePath);
 			mediaPlayer.setDataSource(filePath);
 			mediaPlayer.prepare();
 
@@ -418,13 +416,12 @@ public class Mp3PlayerActivity extends Activity {
 		startTimeText = (TextView) findViewById(R.id.tv_recorder_start_time_play);
 		endTimeText = (TextView) findViewById(R.id.tv_recorder_end_time_play);
 		progressBar = (SeekBar) findViewById(R.id.progressBar_recorder_player);
-		getSystemService(Context.AUDIO_SERVICE);
 		progressBar.setProgress(0);
 		adView = (AdView) findViewById(R.id.adView);
 		//file info
 		recordings = (RecordingCollection) getIntent().getExtras().getSerializable(extraFileInfo);
 		position = getIntent().getExtras().getInt(extraPosition, 0);
-		recording = (MediaItem) recordings.getItems().get(position);
+		recording = recordings.getItems().get(position);
 		filePath = recording.getFile().getAbsolutePath();
 
 		timerFormat = getString(R.string.timer_format_remain);

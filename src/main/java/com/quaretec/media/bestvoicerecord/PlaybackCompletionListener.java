@@ -2,6 +2,8 @@ package com.quaretec.media.bestvoicerecord;
 
 import android.media.MediaPlayer;
 
+import com.quaretec.media.utils.PlayerActions;
+
 final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 
     final MainActivity activity;
@@ -19,7 +21,6 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
 	}
 	mp.release();
 	MainActivity.mediaPlayer = null;
-	int i = com.quaretec.media.utils.PlayerActions.PLAY_STOPPED;
-	activity.updateUiForState(i);
+	activity.updateUiForState(PlayerActions.PLAY_STOPPED);
     }
 }

@@ -27,7 +27,6 @@ import com.android.misoundrecorder.RecorderService;
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.quaretec.media.data.MediaItem;
 import com.quaretec.media.utils.PlayerActions;
 import com.quaretec.media.player.RecordingListAdapter;
 
@@ -83,7 +82,7 @@ public class PlayerActivity extends Activity {
 			String title = activity.getResources().getString(R.string.delete_file_title);
 			String message = activity.getResources().getString(R.string.delete_file_message);
 			int selected = activity.adapter.getSelectedPosition();
-			String path = ((MediaItem) activity.adapter.getRecordings().get(selected)).getFile().getPath();
+			String path = activity.adapter.getRecordings().get(selected).getFile().getPath();
 			String recorderPath = RecorderService.getFilePath();
 			if (recorderPath != null && path != null && recorderPath.equalsIgnoreCase(path)) {
 				if (RecorderService.isRecording()) {
@@ -93,7 +92,6 @@ public class PlayerActivity extends Activity {
 				activity.recordingActive = true;
 			}
 			if (path != null) {
-				new File(path);
 				// The flag is copied now, so the yes listener keeps the value from the time the
 				// dialog opened even if a later dialog resets the field.
 				boolean isRecorderFile = activity.recordingActive;
@@ -122,7 +120,6 @@ public class PlayerActivity extends Activity {
 	static void shareFile(PlayerActivity activity, String path) {
 		try {
 			if (path != null) {
-				new File(path);
 				try {
 					Intent intent = new Intent(Intent.ACTION_SEND);
 					intent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
@@ -156,7 +153,7 @@ public class PlayerActivity extends Activity {
 		activity.recordingActive = false;
 		try {
 			int selected = activity.adapter.getSelectedPosition();
-			String path = ((MediaItem) activity.adapter.getRecordings().get(selected)).getFile().getPath();
+			String path = activity.adapter.getRecordings().get(selected).getFile().getPath();
 			String recorderPath = RecorderService.getFilePath();
 			if (recorderPath != null && path != null && recorderPath.equalsIgnoreCase(path)) {
 				if (RecorderService.isRecording()) {
@@ -166,7 +163,6 @@ public class PlayerActivity extends Activity {
 				activity.recordingActive = true;
 			}
 			if (path != null) {
-				new File(path);
 				// The flag is copied for the same reason as in the delete dialog.
 				boolean isRecorderFile = activity.recordingActive;
 				Dialog renameDialog = new Dialog(activity);
@@ -207,7 +203,7 @@ public class PlayerActivity extends Activity {
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setType("audio/*");
-			String path = ((MediaItem) activity.adapter.getRecordings().get(activity.adapter.getSelectedPosition())).getFile().getPath();
+			String path = activity.adapter.getRecordings().get(activity.adapter.getSelectedPosition()).getFile().getPath();
 			intent.setDataAndType(Uri.fromFile(new File(path)), "audio/*");
 			activity.startActivity(intent);
 		} catch (Exception e) {

@@ -64,7 +64,6 @@ final class PlayerCommandReceiver extends BroadcastReceiver {
 				}
 				
 				if(path != null){
-					File deletingFile = new File(path);
 					// The flag is captured now, so a later change to isRecordingFile does not
 					// affect this confirm listener.
 					boolean notifyPlayer = owner.isRecordingFile;
@@ -75,7 +74,7 @@ final class PlayerCommandReceiver extends BroadcastReceiver {
 					// recordDirectory is quoted, so it is matched as plain text. The result keeps
 					// the leading separator: "/rec/a.3gp" with directory "/rec" gives "/a.3gp".
 					String pathFileName = path.replaceFirst(Pattern.quote(owner.recordDirectory), "");
-					AlertDialog mDialog =new AlertDialog.Builder(owner.activity)
+					owner.deleteDialog = new AlertDialog.Builder(owner.activity)
 	            	.setTitle(dialogTitle)
 	            	.setMessage(dialogMessage + " " + pathFileName)
 	            	.setIcon(android.R.drawable.ic_dialog_alert)
@@ -84,7 +83,6 @@ final class PlayerCommandReceiver extends BroadcastReceiver {
 	            	.setNegativeButton(owner.getResources().getString(android.R.string.no),
 	            			new CancelDeleteListener(owner))
 	            	.create();
-					owner.deleteDialog = mDialog;
 					owner.deleteDialog.show();
 				}else{
 					owner.showWarningDialog(owner.getResources().getString(R.string.delete_file_no_file));
@@ -112,7 +110,6 @@ final class PlayerCommandReceiver extends BroadcastReceiver {
 					}
 				}
 				if(path != null){
-					File renameFile = new File(path);
 					boolean notifyPlayer = owner.isRecordingFile;
 					
 					if(!owner.isAdded()){
@@ -164,7 +161,6 @@ final class PlayerCommandReceiver extends BroadcastReceiver {
 			}
 			try{
 				if(path != null){
-					File sendingFile = new File(path);
 					try {
 						Intent sendIntent = new Intent(Intent.ACTION_SEND);
 						sendIntent.putExtra(Intent.EXTRA_EMAIL , new String[]{""});

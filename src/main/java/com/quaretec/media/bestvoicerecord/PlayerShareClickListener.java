@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import java.io.File;
-
 /**
  * Share button handler that offers the selected recording through a chooser as an audio/mpeg
  * stream.
@@ -30,7 +28,6 @@ final class PlayerShareClickListener implements View.OnClickListener{
 			}
 			try{
 				if(path != null){
-					File sendingFile = new File(path);
 					try {
 						Intent sendIntent = new Intent(Intent.ACTION_SEND);
 						sendIntent.putExtra(Intent.EXTRA_EMAIL , new String[]{""});

@@ -25,7 +25,6 @@ import android.widget.ListView;
 import com.android.misoundrecorder.RecorderService;
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
 import com.quaretec.media.player.RecordingListAdapter;
-import com.quaretec.media.data.MediaItem;
 import com.quaretec.media.utils.PlayerActions;
 
 import java.io.File;
@@ -105,10 +104,10 @@ public final class PrimaryPlayerFragment extends Fragment {
             String deleteTitle = fragment.getResources().getString(R.string.delete_file_title);
             String warningMessage = fragment.getResources().getString(R.string.delete_file_message);
             int position = fragment.adapter.getSelectedPosition();
-            String path = ((MediaItem) fragment.adapter.getRecordings().get(position)).getFile().getPath();
+            String path = fragment.adapter.getRecordings().get(position).getFile().getPath();
             String recordingPath = RecorderService.getFilePath();
             // The path comparison ignores case, and a null on either side counts as no match.
-            if (!(recordingPath == null || path == null || !recordingPath.equalsIgnoreCase(path))) {
+            if (recordingPath != null && path != null && recordingPath.equalsIgnoreCase(path)) {
                 if (RecorderService.isRecording()) {
                     fragment.showWarning(fragment.getResources().getString(R.string.delete_warning_recording));
                     return;
@@ -116,7 +115,6 @@ public final class PrimaryPlayerFragment extends Fragment {
                 fragment.recordingActive = true;
             }
             if (path != null) {
-                new File(path);
                 // Copied now so the listener keeps this value even if a later call changes the
                 // field.
                 boolean isRecordingActive = fragment.recordingActive;
@@ -124,9 +122,8 @@ public final class PrimaryPlayerFragment extends Fragment {
                     // folderPath is quoted, so it is matched as plain text. With "/sdcard/Rec" and
                     // "/sdcard/Rec/a.mp3", the name shown is "/a.mp3".
                     String fileName = path.replaceFirst(Pattern.quote(fragment.folderPath), "");
-                    fragment.deleteDialog = new AlertDialog.Builder(fragment.activity).setTitle(deleteTitle).setMessage(new StringBuilder(String.valueOf(warningMessage)).append(" ").append(fileName).toString()).setIcon(android.R.drawable.ic_dialog_alert).setPositiveButton(fragment.getResources().getString(android.R.string.yes), new DeleteRecordConfirmListener(fragment, path, isRecordingActive)).setNegativeButton(fragment.getResources().getString(android.R.string.no), new DismissDeleteDialogListener(fragment)).create();
+                    fragment.deleteDialog = new AlertDialog.Builder(fragment.activity).setTitle(deleteTitle).setMessage(warningMessage + " " + fileName).setIcon(android.R.drawable.ic_dialog_alert).setPositiveButton(fragment.getResources().getString(android.R.string.yes), new DeleteRecordConfirmListener(fragment, path, isRecordingActive)).setNegativeButton(fragment.getResources().getString(android.R.string.no), new DismissDeleteDialogListener(fragment)).create();
                     fragment.deleteDialog.show();
-                    AlertDialog alertDialog = fragment.deleteDialog;
                 }
             } else {
                 fragment.showWarning(fragment.getResources().getString(R.string.delete_file_no_file));
@@ -144,12 +141,11 @@ public final class PrimaryPlayerFragment extends Fragment {
         if (fragment.isAdded()) {
             try {
                 if (path != null) {
-                    new File(path);
                     try {
-                        Intent emailIntent = new Intent("android.intent.action.SEND");
+                        Intent emailIntent = new Intent(Intent.ACTION_SEND);
                         // Supplies a single empty address, so the recipient is left to the user.
-                        emailIntent.putExtra("android.intent.extra.EMAIL", new String[]{""});
-                        emailIntent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + path));
+                        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
+                        emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + path));
                         emailIntent.setType("audio/mpeg");
                         fragment.activity.startActivity(Intent.createChooser(emailIntent, "Share file "));
                     } catch (Exception e) {
@@ -184,9 +180,9 @@ public final class PrimaryPlayerFragment extends Fragment {
         fragment.recordingActive = false;
         try {
             int position = fragment.adapter.getSelectedPosition();
-            String path = ((MediaItem) fragment.adapter.getRecordings().get(position)).getFile().getPath();
+            String path = fragment.adapter.getRecordings().get(position).getFile().getPath();
             String recordingPath = RecorderService.getFilePath();
-            if (!(recordingPath == null || path == null || !recordingPath.equalsIgnoreCase(path))) {
+            if (recordingPath != null && path != null && recordingPath.equalsIgnoreCase(path)) {
                 if (RecorderService.isRecording()) {
                     fragment.showWarning(fragment.getResources().getString(R.string.rename_warning_recording));
                     return;
@@ -194,7 +190,6 @@ public final class PrimaryPlayerFragment extends Fragment {
                 fragment.recordingActive = true;
             }
             if (path != null) {
-                new File(path);
                 boolean isRecordingActive = fragment.recordingActive;
                 if (fragment.isAdded()) {
                     Dialog renameDialog = new Dialog(fragment.activity);
@@ -239,11 +234,11 @@ public final class PrimaryPlayerFragment extends Fragment {
     static void openRecording(PrimaryPlayerFragment fragment) {
         if (fragment.isAdded()) {
             try {
-                Intent playIntent = new Intent("android.intent.action.VIEW");
+                Intent playIntent = new Intent(Intent.ACTION_VIEW);
                 playIntent.setType("audio/*");
                 // setDataAndType sets both values together, because setType on its own clears the
                 // intent's data.
-                playIntent.setDataAndType(Uri.fromFile(new File(((MediaItem) fragment.adapter.getRecordings().get(fragment.adapter.getSelectedPosition())).getFile().getPath())), "audio/*");
+                playIntent.setDataAndType(Uri.fromFile(new File(fragment.adapter.getRecordings().get(fragment.adapter.getSelectedPosition()).getFile().getPath())), "audio/*");
                 // With no matching app, startActivity throws ActivityNotFoundException; it is
                 // caught below and shown as the open error.
                 fragment.startActivity(playIntent);

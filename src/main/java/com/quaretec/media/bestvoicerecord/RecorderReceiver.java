@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.android.misoundrecorder.RecorderService;
+import com.quaretec.media.utils.PlayerActions;
 
 final class RecorderReceiver extends BroadcastReceiver {
 
@@ -19,15 +20,13 @@ final class RecorderReceiver extends BroadcastReceiver {
     public final synchronized void onReceive(Context context, Intent intent) {
 	if (intent != null) {
 	    Bundle bundle = intent.getExtras();
-	    String filePath = bundle.getString(com.quaretec.media.utils.PlayerActions.EXTRA_FILE_PATH);
+	    String filePath = bundle.getString(PlayerActions.EXTRA_FILE_PATH);
 	    // A null or empty path means no file: the UI shows no file and the service is reset.
 	    if (filePath != null && filePath.length() > 0) {
 		RecorderService.setCurrentFilePath(filePath);
-		int i = com.quaretec.media.utils.PlayerActions.FILE_RENAMED;
-		activity.updateUiForState(i);
+		activity.updateUiForState(PlayerActions.FILE_RENAMED);
 	    } else {
-		int k = com.quaretec.media.utils.PlayerActions.RESET;
-		activity.updateUiForState(k);
+		activity.updateUiForState(PlayerActions.RESET);
 		RecorderService.reset(context);
 	    }
 	}

@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.android.misoundrecorder.RecorderService;
 
-import java.io.File;
 import java.util.regex.Pattern;
 
 /**
@@ -41,7 +40,6 @@ final class RenameClickListener implements View.OnClickListener{
 					}
 				}
 				if(path != null){
-					File renameFile = new File(path);
 					boolean notifyPlayer = owner.isRecordingFile;
 					
 					if(!owner.isAdded()){

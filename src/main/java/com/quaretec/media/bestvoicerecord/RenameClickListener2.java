@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.android.misoundrecorder.RecorderService;
+import com.quaretec.media.utils.FileRenamer;
+import com.quaretec.media.utils.PlayerActions;
 
 import java.io.File;
 
@@ -27,7 +29,6 @@ final class RenameClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-	String s = oldPath;
 	// A leading slash and the kept extension are added, e.g. "take1" with ".m4a" gives
 	// "/take1.m4a".
 	String newFileName = "/" + nameInput.getText().toString() + extension;
@@ -37,18 +38,16 @@ final class RenameClickListener2 implements View.OnClickListener {
 	if (!nameInput.getText().toString().equalsIgnoreCase("")) {
 	    // An existing target is refused with a warning and the dialog stays open.
 	    if (file.exists()) {
-		String s1 = activity.getString(R.string.title_warning);
-		String s2 = activity.getString(R.string.title_warning_file_exist);
-		activity.showWarningDialog(s1, s2);
+		activity.showWarningDialog(activity.getString(R.string.title_warning),
+			activity.getString(R.string.title_warning_file_exist));
 	    } else {
-		if (!com.quaretec.media.utils.FileRenamer.rename(activity.folderPath, s, newFileName)) {
-		    String s3 = activity.context.getString(R.string.title_warning);
-		    activity.showWarningDialog(s3, "Error, File was not be renamed!");
+		if (!FileRenamer.rename(activity.folderPath, oldPath, newFileName)) {
+		    activity.showWarningDialog(activity.context.getString(R.string.title_warning),
+			    "Error, File was not be renamed!");
 		} else {
-		    int i = com.quaretec.media.utils.PlayerActions.FILE_RENAMED;
 		    newPath = activity.folderPath + newFileName;
 		    RecorderService.setCurrentFilePath(newPath);
-		    activity.updateUiForState(i);
+		    activity.updateUiForState(PlayerActions.FILE_RENAMED);
 		}
 		// Reached after a rename success or failure, but never for empty or duplicate names.
 		dialog.dismiss();

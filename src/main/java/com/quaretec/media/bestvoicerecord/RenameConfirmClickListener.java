@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.quaretec.media.utils.FileRenamer;
-import com.quaretec.media.data.MediaItem;
 
 import java.io.File;
 
@@ -32,11 +31,10 @@ final class RenameConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String oldName = this.oldName;
         // The typed base name gets a leading slash and the kept extension: "memo" with ".mp3"
         // gives "/memo.mp3", which is appended to folderPath.
         String newName = "/" + this.nameEdit.getText().toString() + this.extension;
-        File file = new File(new StringBuilder(String.valueOf(this.activity.folderPath)).append(newName).toString());
+        File file = new File(this.activity.folderPath + newName);
         if (!this.nameEdit.getText().toString().equalsIgnoreCase("")) {
             // If the name is already taken, a warning is shown and the dialog stays open so the
             // user can type another name.
@@ -45,13 +43,13 @@ final class RenameConfirmClickListener implements View.OnClickListener {
                 String warningMessage = this.activity.getString(R.string.title_warning_file_exist);
                 this.activity.showAlertDialog(warningTitle, warningMessage);
             } else {
-                if (FileRenamer.rename(this.activity.folderPath, oldName, newName)) {
+                if (FileRenamer.rename(this.activity.folderPath, this.oldName, newName)) {
                     // Updates the selected entry in place with the new File and re-selects it,
                     // rather than reloading the list.
                     int position = this.activity.adapter.getSelectedPosition();
-                    String path = new StringBuilder(String.valueOf(this.activity.folderPath)).append(newName).toString();
+                    String path = this.activity.folderPath + newName;
                     File newFile = new File(path);
-                    ((MediaItem) this.activity.adapter.getRecordings().get(position)).setFile(newFile);
+                    this.activity.adapter.getRecordings().get(position).setFile(newFile);
                     this.activity.adapter.setSelectedPosition(position);
                     this.activity.adapter.notifyDataSetChanged();
                     // The caller's notifyPlayer flag decides whether the new path is broadcast to

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.quaretec.media.utils.FileRenamer;
-import com.quaretec.media.data.MediaItem;
 
 import java.io.File;
 
@@ -32,11 +31,10 @@ final class RenameConfirmFragmentListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String oldName = this.oldName;
         // Typing "voice1" with extension ".mp3" gives "/voice1.mp3", so the target file is
         // folderPath + "/voice1.mp3".
         String newName = "/" + this.nameEdit.getText().toString() + this.extension;
-        File file = new File(new StringBuilder(String.valueOf(this.fragment.folderPath)).append(newName).toString());
+        File file = new File(this.fragment.folderPath + newName);
         if (!this.nameEdit.getText().toString().equalsIgnoreCase("")) {
             String warningTitle;
             String warningMessage;
@@ -47,13 +45,13 @@ final class RenameConfirmFragmentListener implements View.OnClickListener {
                 warningMessage = this.fragment.getString(R.string.title_warning_file_exist);
                 this.fragment.showAlertDialog(warningTitle, warningMessage);
             } else {
-                if (FileRenamer.rename(this.fragment.folderPath, oldName, newName)) {
+                if (FileRenamer.rename(this.fragment.folderPath, this.oldName, newName)) {
                     // Updates the selected item in place with the new File and re-selects it,
                     // without reloading the list.
                     int position = this.fragment.adapter.getSelectedPosition();
-                    String path = new StringBuilder(String.valueOf(this.fragment.folderPath)).append(newName).toString();
+                    String path = this.fragment.folderPath + newName;
                     File f = new File(path);
-                    ((MediaItem) this.fragment.adapter.getRecordings().get(position)).setFile(f);
+                    this.fragment.adapter.getRecordings().get(position).setFile(f);
                     this.fragment.adapter.setSelectedPosition(position);
                     this.fragment.adapter.notifyDataSetChanged();
                     // True when the renamed file was the recorder's current path, so listeners

@@ -37,7 +37,6 @@ final class RenameConfirmListener implements View.OnClickListener{
 
 	@Override
 	public final void onClick(View v) {
-        String originalFilename = originalName;
         // Typed "memo" with extension ".3gp" gives "/memo.3gp", which is joined directly onto
         // recordDirectory.
         String newFileName = "/" + nameEditText.getText().toString() + extension;
@@ -51,7 +50,7 @@ final class RenameConfirmListener implements View.OnClickListener{
             	owner.showAlertDialog(warningTitle, warningMsg);
             }else{
                 boolean isFileRenamed = FileRenamer.rename(
-                		owner.recordDirectory, originalFilename, newFileName);
+                		owner.recordDirectory, originalName, newFileName);
                 if(!isFileRenamed){
                 	owner.showWarningDialog("Error, File was not be renamed!");
                 }else{

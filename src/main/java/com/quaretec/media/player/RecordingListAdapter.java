@@ -189,8 +189,7 @@ public final class RecordingListAdapter extends ArrayAdapter
     {
         View rowView = existingView;
         ViewHolder viewHolder;
-        // listRecordings only ever adds MediaItem objects, so this cast holds.
-        final MediaItem item = (MediaItem) recordings.get(position);
+        final MediaItem item = recordings.get(position);
         // Inflate a new row only when there is none to reuse.
         if (rowView == null) 
         {
@@ -235,7 +234,7 @@ public final class RecordingListAdapter extends ArrayAdapter
 					firstRow.setBackgroundResource(R.color.transfer);
 				}
 				
-				broadcastPlayState(PlayerActions.NO_PATH, ((MediaItem) recordings.get(position)).isPlaying());	
+				broadcastPlayState(PlayerActions.NO_PATH, recordings.get(position).isPlaying());	
 			}
         };
         // Handle clicks for ImageButton
@@ -257,9 +256,9 @@ public final class RecordingListAdapter extends ArrayAdapter
 					firstRow.setBackgroundResource(R.color.transfer);
 				}
 				
-				broadcastPlayState(PlayerActions.NO_PATH, ((MediaItem) recordings.get(position)).isPlaying());
+				broadcastPlayState(PlayerActions.NO_PATH, recordings.get(position).isPlaying());
 				
-				MediaItem r = (MediaItem) recordings.get(position);
+				MediaItem r = recordings.get(position);
 				if (r != null) 
 				{
 					Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -314,11 +313,11 @@ public final class RecordingListAdapter extends ArrayAdapter
 					firstRow.setBackgroundResource(R.color.transfer);
 				}
 				
-				broadcastPlayState(PlayerActions.NO_PATH, ((MediaItem) recordings.get(position)).isPlaying());
+				broadcastPlayState(PlayerActions.NO_PATH, recordings.get(position).isPlaying());
 				
 				try
 				{
-					MediaItem r = (MediaItem) recordings.get(position);
+					MediaItem r = recordings.get(position);
 					// No menu for the file being recorded right now. The absolute path is compared
 					// without regard to case.
 					if (RecorderService.isRecording() && r.getFile().getAbsolutePath().equalsIgnoreCase(
@@ -432,7 +431,7 @@ public final class RecordingListAdapter extends ArrayAdapter
         
         // Integer division, then plus one. For example, 2048 bytes shows "3KB" and an empty file
         // shows "1KB".
-        long ikb = (long) item.getFile().length()/1024;
+        long ikb = item.getFile().length()/1024;
         displayTime = (ikb+1)+"KB";
         viewHolder.sizeView.setText(displayTime);
         

@@ -31,7 +31,6 @@ import android.widget.TextView;
 
 import com.android.misoundrecorder.RecorderService;
 import com.android.misoundrecorder.SoundRecorderPreferenceActivity;
-import com.quaretec.media.data.MediaItem;
 import com.quaretec.media.data.RecordingCollection;
 import com.quaretec.media.player.RecordingListAdapter;
 import com.quaretec.media.utils.FileRenamer;
