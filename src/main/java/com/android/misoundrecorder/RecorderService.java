@@ -27,7 +27,7 @@ public class RecorderService extends Service {
 	public static final int STATE_RECORDING = 1;
 
 	public static final String BROADCAST_ACTION = "com.android.misoundrecorder.broadcast";
-	static final int NOTIFICATION_ID = 62343238;
+	public static final int NOTIFICATION_ID = 62343238;
 	private static final String CHANNEL_ID = "recorder";
 
 	public static int state = STATE_STOPPED;
@@ -96,7 +96,7 @@ public class RecorderService extends Service {
 	private void showNotification() {
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
 					getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
 			builder = new Notification.Builder(this, CHANNEL_ID);
@@ -106,7 +106,7 @@ public class RecorderService extends Service {
 		Intent openIntent = new Intent(this, MainActivity.class);
 		openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		int piFlags = PendingIntent.FLAG_UPDATE_CURRENT;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			piFlags |= PendingIntent.FLAG_IMMUTABLE;
 		}
 		builder.setSmallIcon(R.drawable.recordhot_48)

@@ -93,7 +93,7 @@ public class MainActivity
 	  // otherwise.
 	  if(!RecorderService.isRecording()){
 		  NotificationManager notificationManager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
-		  notificationManager.cancel(62343238);
+		  notificationManager.cancel(RecorderService.NOTIFICATION_ID);
 	  }
 	  
 	  boolean hasShowRate = false;
@@ -403,7 +403,7 @@ public class MainActivity
 	  
 	  folderIcon.setOnClickListener(new OpenFolderClickListener(this));
       
-      LocalBroadcastManager.getInstance(this).registerReceiver(recordingReceiver, new IntentFilter("com.android.misoundrecorder.broadcast"));
+      LocalBroadcastManager.getInstance(this).registerReceiver(recordingReceiver, new IntentFilter(RecorderService.BROADCAST_ACTION));
       LocalBroadcastManager.getInstance(this).registerReceiver(sharingReceiver, new IntentFilter(PlayerActions.ACTION_FILE_PATH_CHANGED));      
       
       updateRemainingTime();
@@ -487,7 +487,7 @@ public class MainActivity
    * onRequestPermissionsResult under requestCode.
    */
   static boolean checkPermissions(Activity activity, int requestCode) {
-	    if (Build.VERSION.SDK_INT >= 23) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 	        int storagePermission = ActivityCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);	        
 	      int permission3 = ActivityCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);	      
 	      int permission5 = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
@@ -537,7 +537,7 @@ public class MainActivity
    */
   @SuppressLint("NewApi")
 private boolean hasAllPermissions(){
-	  if (Build.VERSION.SDK_INT >= 23) {
+	  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 		  int storagePermission = ActivityCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	      int permission3 = ActivityCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);
 	      int permission5 = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
@@ -771,7 +771,7 @@ private boolean hasAllPermissions(){
           	
               if(SoundRecorderPreferenceActivity.isAlertSoundOn(context)){
               	try{
-	              	Uri notification = Uri.parse("android.resource://" + context.getPackageName() + "/2131034112");                  
+	              	Uri notification = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.alert);                  
 	                  MediaPlayer deletedPlayer=new MediaPlayer();
 	                  deletedPlayer.setDataSource(context, notification);
 	                  deletedPlayer.prepare();

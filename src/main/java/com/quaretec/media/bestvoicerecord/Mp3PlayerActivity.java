@@ -439,7 +439,7 @@ public class Mp3PlayerActivity extends Activity {
 
 		folderIcon.setOnClickListener(new Mp3FolderClickListener(this));
 
-		LocalBroadcastManager.getInstance(this).registerReceiver(recorderReceiver, new IntentFilter("com.android.misoundrecorder.broadcast"));
+		LocalBroadcastManager.getInstance(this).registerReceiver(recorderReceiver, new IntentFilter(RecorderService.BROADCAST_ACTION));
 		LocalBroadcastManager.getInstance(this).registerReceiver(stateReceiver, new IntentFilter(PlayerActions.ACTION_FILE_PATH_CHANGED));
 
 		fileNameText.setText("File name: " + filePath);

@@ -281,7 +281,7 @@ public class PlayerActivity extends Activity {
 			folderPath = SoundRecorderPreferenceActivity.getFolderPath(context);
 
 			//Rate dialog
-			preferences = getApplicationContext().getSharedPreferences(RateDialogActivity.PREFS_NAME, 0);
+			preferences = getApplicationContext().getSharedPreferences(RateDialogActivity.PREFS_NAME, MODE_PRIVATE);
 			isRated = preferences.getBoolean(RateDialogActivity.KEY_RATED, false);
 
 			/* Rate Dialog */

@@ -139,7 +139,7 @@ public final class PlayerFragment extends Fragment{
 			recordDirectory = SoundRecorderPreferenceActivity.getRecordDirectory(context);
 			// Rate and feedback hint flags default to false when never stored.
 			preferences = context.getApplicationContext()
-					.getSharedPreferences(RateDialogActivity.PREFS_NAME,0);
+					.getSharedPreferences(RateDialogActivity.PREFS_NAME, Context.MODE_PRIVATE);
 			showRateHint = preferences.getBoolean(RateDialogActivity.KEY_RATE_HINT, false);
 			showFeedbackHint = preferences.getBoolean(RateDialogActivity.KEY_FEEDBACK_HINT, false);
 

@@ -268,9 +268,8 @@ public final class PrimaryPlayerFragment extends Fragment {
             this.buttonsView = inflater.inflate(R.layout.child_buttons_player, null);
             this.bottomBody.addView(this.buttonsView);
             this.folderPath = SoundRecorderPreferenceActivity.getFolderPath(this.context);
-            // Mode 0 is MODE_PRIVATE. This is the same preferences file, and the same keys, that
-            // RateDialogActivity uses.
-            this.preferences = this.context.getApplicationContext().getSharedPreferences(RateDialogActivity.PREFS_NAME, 0);
+            // This is the same preferences file, and the same keys, that RateDialogActivity uses.
+            this.preferences = this.context.getApplicationContext().getSharedPreferences(RateDialogActivity.PREFS_NAME, Context.MODE_PRIVATE);
             this.isRated = this.preferences.getBoolean(RateDialogActivity.KEY_RATED, false);
             this.neverAskAgain = this.preferences.getBoolean(RateDialogActivity.KEY_NEVER_ASK_AGAIN, false);
             this.editor = this.preferences.edit();

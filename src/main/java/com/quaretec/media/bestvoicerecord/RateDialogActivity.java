@@ -25,7 +25,7 @@ public class RateDialogActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_rate_dialog);
-		preferences = getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+		preferences = getApplicationContext().getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		editor = preferences.edit();
 
 		Button rateButton = (Button) findViewById(R.id.btn_rate);

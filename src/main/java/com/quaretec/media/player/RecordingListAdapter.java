@@ -348,10 +348,10 @@ public final class RecordingListAdapter extends ArrayAdapter
 					        AlertDialog.Builder builder;
 					        // The two-argument Builder constructor exists only from HONEYCOMB on.
 					        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
-					        	builder = new AlertDialog.Builder(context,4);
+					        	builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 					        }
 					        else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
-					        	builder = new AlertDialog.Builder(context,4);
+					        	builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 					        }
 					        else{
 					        	builder = new AlertDialog.Builder(context);

@@ -238,7 +238,7 @@ public class MainActivityTest {
         assertEquals(3, command.getIntExtra("action_type", 0));
         Robolectric.buildService(RecorderService.class, command).create().startCommand(0, 1);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertNotNull(shadowOf(notifications).getNotification(62343238));
+        assertNotNull(shadowOf(notifications).getNotification(RecorderService.NOTIFICATION_ID));
 
         setFreeBlocks(0);
         new ProgressTimerTask(activity).run();
@@ -427,7 +427,7 @@ public class MainActivityTest {
         Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app.getPackageName()));
         addHandler(store);
         activity.onBackPressed();
-        assertNull(shadowOf(notifications).getNotification(62343238));
+        assertNull(shadowOf(notifications).getNotification(RecorderService.NOTIFICATION_ID));
         assertFalse(activity.isFinishing());
         assertEquals(store.getData(), shadowOf(activity).getNextStartedActivity().getData());
         shadowOf(activity).receiveResult(store, Activity.RESULT_OK, null);

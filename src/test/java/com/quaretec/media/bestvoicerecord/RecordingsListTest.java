@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -312,7 +313,7 @@ public class RecordingsListTest {
 
     @Test
     public void fourthPlayerLaunchOpensRateDialogWhoseButtonsStoreChoice() {
-        SharedPreferences prefs = app.getSharedPreferences(RateDialogActivity.PREFS_NAME, 0);
+        SharedPreferences prefs = app.getSharedPreferences(RateDialogActivity.PREFS_NAME, Context.MODE_PRIVATE);
         prefs.edit().putInt(RateDialogActivity.KEY_LAUNCH_COUNT, 3).commit();
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class).setup().get();
         Intent rate = shadowOf(player).getNextStartedActivity();
