@@ -11,8 +11,8 @@ final class AboutBannerAdListener extends AdListener {
 
 	final MainActivity owner;
 
-    AboutBannerAdListener(final MainActivity subClass) {
-        owner = subClass;
+    AboutBannerAdListener(final MainActivity activity) {
+        owner = activity;
     }
 
 	@Override

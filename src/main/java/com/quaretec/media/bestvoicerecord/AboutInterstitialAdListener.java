@@ -9,8 +9,8 @@ final class AboutInterstitialAdListener extends AdListener {
 
 	final MainActivity owner;
 	
-    AboutInterstitialAdListener(final MainActivity subClass) {
-        owner = subClass;
+    AboutInterstitialAdListener(final MainActivity activity) {
+        owner = activity;
     }
 
     /**

@@ -9,8 +9,8 @@ final class BackButtonListener implements View.OnClickListener{
 
 	final FregmentMainActivity owner;
 
-    BackButtonListener(final FregmentMainActivity subClass) {
-        owner = subClass;
+    BackButtonListener(final FregmentMainActivity activity) {
+        owner = activity;
     }
 
 	@Override

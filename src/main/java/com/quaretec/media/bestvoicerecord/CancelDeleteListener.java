@@ -9,8 +9,8 @@ final class CancelDeleteListener implements DialogInterface.OnClickListener{
 
 	final PlayerFragment owner;
 
-	public CancelDeleteListener(final PlayerFragment subClass) {
-    	owner=subClass;
+	public CancelDeleteListener(final PlayerFragment fragment) {
+    	owner=fragment;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ final class CancelRenameListener implements View.OnClickListener{
 	final PlayerFragment owner;
     private final Dialog dialog;
 
-    public CancelRenameListener(final PlayerFragment subClass, Dialog diag) {
-    	dialog = diag;
-    	owner=subClass;
+    public CancelRenameListener(final PlayerFragment fragment, Dialog dialog) {
+    	this.dialog = dialog;
+    	owner=fragment;
 	}
 
 	@Override

@@ -15,8 +15,8 @@ final class DeleteClickListener implements View.OnClickListener{
 
 	final PlayerFragment owner;
 
-    DeleteClickListener(final PlayerFragment subClass) {
-        owner = subClass;
+    DeleteClickListener(final PlayerFragment fragment) {
+        owner = fragment;
     }
 
 	@Override

@@ -18,10 +18,10 @@ final class DeletePlayerConfirmListener implements DialogInterface.OnClickListen
 	private final boolean notifyPlayer;
 	private final String filePath;
 
-	public DeletePlayerConfirmListener(final PlayerFragment subClass, String path, boolean notifier) {
-    	notifyPlayer = notifier;
+	public DeletePlayerConfirmListener(final PlayerFragment fragment, String path, boolean notifyPlayer) {
+    	this.notifyPlayer = notifyPlayer;
     	filePath = path;
-    	owner = subClass;
+    	owner = fragment;
 	}
 
 	@Override

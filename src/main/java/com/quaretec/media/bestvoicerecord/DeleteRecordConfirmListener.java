@@ -10,10 +10,10 @@ final class DeleteRecordConfirmListener implements DialogInterface.OnClickListen
 	private final boolean notifyPlayer;
 	private final String filePath;
 
-	public DeleteRecordConfirmListener(final PrimaryPlayerFragment subClass, String path, boolean notifier) {
-    	notifyPlayer = notifier;
+	public DeleteRecordConfirmListener(final PrimaryPlayerFragment fragment, String path, boolean notifyPlayer) {
+    	this.notifyPlayer = notifyPlayer;
     	filePath = path;
-    	owner = subClass;
+    	owner = fragment;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class DismissDeleteDialogListener implements DialogInterface.OnClickListener {
 	final PrimaryPlayerFragment owner;
 
-    DismissDeleteDialogListener(final PrimaryPlayerFragment subClass) {
-        owner = subClass;
+    DismissDeleteDialogListener(final PrimaryPlayerFragment fragment) {
+        owner = fragment;
     }
 
 	@Override

@@ -9,8 +9,8 @@ final class DismissWarningDialogListener implements DialogInterface.OnClickListe
 
 	final PrimaryPlayerFragment owner;
 
-    DismissWarningDialogListener(final PrimaryPlayerFragment subClass) {
-        owner = subClass;
+    DismissWarningDialogListener(final PrimaryPlayerFragment fragment) {
+        owner = fragment;
     }
 
 	@Override

@@ -9,8 +9,8 @@ final class DismissWarningListener implements DialogInterface.OnClickListener {
 
 	final PlayerFragment owner;
 
-    DismissWarningListener(final PlayerFragment subClass) {
-        owner = subClass;
+    DismissWarningListener(final PlayerFragment fragment) {
+        owner = fragment;
     }
 
 	@Override

@@ -81,7 +81,7 @@ public class MainActivity
   private String prefsName = "MAIN_RECORDER_SHAERING";
   
   private BroadcastReceiver recordingReceiver = new MainServiceStatusReceiver(this);  
-  private BroadcastReceiver sharingReceiver = new RecorderReceiver(this);   
+  private BroadcastReceiver filePathReceiver = new RecorderReceiver(this);   
   
   private String remainPrefix = "";  
   String folderPath = "";
@@ -124,7 +124,7 @@ public class MainActivity
 	  
 	  // These undo the two registrations made in onCreate.
 	  LocalBroadcastManager.getInstance(this).unregisterReceiver(recordingReceiver);  
-	  LocalBroadcastManager.getInstance(this).unregisterReceiver(sharingReceiver);   
+	  LocalBroadcastManager.getInstance(this).unregisterReceiver(filePathReceiver);   
 	  
 	  super.finish();
   }  
@@ -404,7 +404,7 @@ public class MainActivity
 	  folderIcon.setOnClickListener(new OpenFolderClickListener(this));
       
       LocalBroadcastManager.getInstance(this).registerReceiver(recordingReceiver, new IntentFilter(RecorderService.BROADCAST_ACTION));
-      LocalBroadcastManager.getInstance(this).registerReceiver(sharingReceiver, new IntentFilter(PlayerActions.ACTION_FILE_PATH_CHANGED));      
+      LocalBroadcastManager.getInstance(this).registerReceiver(filePathReceiver, new IntentFilter(PlayerActions.ACTION_FILE_PATH_CHANGED));      
       
       updateRemainingTime();
       updateUiForState(PlayerActions.IDLE);
@@ -454,7 +454,7 @@ public class MainActivity
       }
       // finish() is not called when the system destroys the screen, e.g. on rotation.
       LocalBroadcastManager.getInstance(this).unregisterReceiver(recordingReceiver);
-      LocalBroadcastManager.getInstance(this).unregisterReceiver(sharingReceiver);
+      LocalBroadcastManager.getInstance(this).unregisterReceiver(filePathReceiver);
       handler.removeCallbacks(progressUpdater);
       super.onDestroy();
   }
@@ -489,10 +489,10 @@ public class MainActivity
   static boolean checkPermissions(Activity activity, int requestCode) {
 	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 	        int storagePermission = ActivityCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);	        
-	      int permission3 = ActivityCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);	      
-	      int permission5 = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
-	      if (storagePermission != PackageManager.PERMISSION_GRANTED || permission3 != PackageManager.PERMISSION_GRANTED 
-	                    || permission5 != PackageManager.PERMISSION_GRANTED
+	      int recordPermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);	      
+	      int phonePermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
+	      if (storagePermission != PackageManager.PERMISSION_GRANTED || recordPermission != PackageManager.PERMISSION_GRANTED 
+	                    || phonePermission != PackageManager.PERMISSION_GRANTED
 	              ) {
 	          // We don't have permission so prompt the user
 	          ActivityCompat.requestPermissions(
@@ -539,11 +539,11 @@ public class MainActivity
 private boolean hasAllPermissions(){
 	  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 		  int storagePermission = ActivityCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-	      int permission3 = ActivityCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);
-	      int permission5 = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
+	      int recordPermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);
+	      int phonePermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
 	      
-	      if (storagePermission != PackageManager.PERMISSION_GRANTED || permission3 != PackageManager.PERMISSION_GRANTED 
-                    || permission5 != PackageManager.PERMISSION_GRANTED
+	      if (storagePermission != PackageManager.PERMISSION_GRANTED || recordPermission != PackageManager.PERMISSION_GRANTED 
+                    || phonePermission != PackageManager.PERMISSION_GRANTED
               )
 	      return false;
 	  }
@@ -584,8 +584,8 @@ private boolean hasAllPermissions(){
                   Date sysDate = new Date();
                   this.timeStamp = timeStampFormat.format(sysDate);
                   
-                  File myphoneDir = new File(this.folderPath);
-                  if (!myphoneDir.exists() && !myphoneDir.mkdir()) {
+                  File folder = new File(this.folderPath);
+                  if (!folder.exists() && !folder.mkdir()) {
                       String alert_dialog = this.context.getResources().getString(R.string.check_your_ad_card);
                       showWarningDialog(context.getString(R.string.title_warning), alert_dialog);
                   }
@@ -596,9 +596,9 @@ private boolean hasAllPermissions(){
                   int bitRate = SoundRecorderPreferenceActivity.getBitRate(this);
                   SoundRecorderPreferenceActivity.getCompressionLevel(this);
                   SoundRecorderPreferenceActivity.isVbrOn();
-                  boolean format_flac = SoundRecorderPreferenceActivity.isOggFormat(this);                          
+                  boolean oggFormat = SoundRecorderPreferenceActivity.isOggFormat(this);                          
                   String extension = ".mp3";
-                  if(format_flac){
+                  if(oggFormat){
                   	extension = ".ogg";	
                   }
                   
@@ -606,10 +606,10 @@ private boolean hasAllPermissions(){
                   this.storage.reset();
                   this.storage.setEncoding(bitRate, channelMode);
                   
-                  boolean rValue2 = this.recorder.startRecording(fileName, extension,
+                  boolean started = this.recorder.startRecording(fileName, extension,
                       this.maxFileSize, sampleRateHZ, channelMode, bitRate,
-                      format_flac);
-                  if (rValue2)
+                      oggFormat);
+                  if (started)
                   {
                       String filePath = FileRenamer.getDisplayName(this, this.recorder.getFile().getAbsolutePath());                              
                       this.filePath = filePath;
@@ -624,7 +624,7 @@ private boolean hasAllPermissions(){
                       this.storage.setFileSizeLimit(this.recorder.getFile(), this.maxFileSize);
                   }
                   
-                  if(rValue2){
+                  if(started){
                 	  // The state is set before the service call because startRecorderService
                 	  // sends nothing unless RecorderService.isRecording() is true.
                 	  RecorderService.state = RecorderService.STATE_RECORDING;
@@ -639,7 +639,7 @@ private boolean hasAllPermissions(){
                       mediaPlayer = null;
                       recordButton.setImageResource(R.drawable.player_stop_002);                	  
                   }      
-                  rValue = rValue2;
+                  rValue = started;
                 } catch(Exception e){
                 	e.printStackTrace();
                 	// -1 is the marker written in onRequestPermissionsResult. Any other value,
@@ -772,12 +772,12 @@ private boolean hasAllPermissions(){
               if(SoundRecorderPreferenceActivity.isAlertSoundOn(context)){
               	try{
 	              	Uri notification = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.alert);                  
-	                  MediaPlayer deletedPlayer=new MediaPlayer();
-	                  deletedPlayer.setDataSource(context, notification);
-	                  deletedPlayer.prepare();
+	                  MediaPlayer alertPlayer=new MediaPlayer();
+	                  alertPlayer.setDataSource(context, notification);
+	                  alertPlayer.prepare();
 	                  playing = true;
-	                  deletedPlayer.setOnCompletionListener(new ResumePlaybackListener(this, deletedPlayer));
-	                  deletedPlayer.start();
+	                  alertPlayer.setOnCompletionListener(new ResumePlaybackListener(this, alertPlayer));
+	                  alertPlayer.start();
               	}catch(Exception e){
               		e.printStackTrace();
               	}
@@ -800,44 +800,43 @@ private boolean hasAllPermissions(){
   
   private long updateRemainingTime()
   {
-      long totalSpaceInMin = 0L;
+      long remainingSeconds = 0L;
       
       // The value is divided by 1024 before the bit-rate divisor, so the result shrinks in steps
       // and reaches 0 while a little space remains.
-      long sdSpaceInMin = this.storage.getAvailableSpace() / 1024L;
-      long timePerMin;
+      long availableKb = this.storage.getAvailableSpace() / 1024L;
+      long kbPerSecond;
       // Each divisor equals the bit rate divided by 8 (16/8 = 2, 160/8 = 20), turning the free
       // space into a count at that rate. bitRate stays 0 until startRecording sets it, so the call
       // from onCreate, like any unlisted rate, falls to the 128 branch and divides by 16.
       switch (this.bitRate)
       {
       case 16: 
-          timePerMin = 2L;
+          kbPerSecond = 2L;
           break;
       case 32: 
-          timePerMin = 4L;
+          kbPerSecond = 4L;
           break;
       case 64: 
-          timePerMin = 8L;
+          kbPerSecond = 8L;
           break;
       case 160: 
-          timePerMin = 20L;
+          kbPerSecond = 20L;
           break;
       case 128: default: 
-          timePerMin = 16L;
+          kbPerSecond = 16L;
       }
-      totalSpaceInMin = sdSpaceInMin / timePerMin;
+      remainingSeconds = availableKb / kbPerSecond;
       
       // The count is split as seconds: hours = count / 3600, minutes = (count / 60) % 60, seconds
       // = count % 60. Example: 1,966,080 available gives 1920 after the /1024, then 120 at rate
-      // 128, which shows "00:02:00"... no: minutes 2, hours 0, seconds 0, so "02:00". 7,384 units
-      // after the divisor give "2:03:04".
-      int minutes = (int) (totalSpaceInMin / 60L);
+      // 128, which shows "02:00". 7,384 seconds give "2:03:04".
+      int minutes = (int) (remainingSeconds / 60L);
       int hours = minutes / 60;
       if (minutes >= 60) {
           minutes %= 60;
       }
-      int seconds = (int) (totalSpaceInMin % 60L);
+      int seconds = (int) (remainingSeconds % 60L);
       
       String sRemaining = "";
       if (hours > 0) {
@@ -847,7 +846,7 @@ private boolean hasAllPermissions(){
       }
       remainText.setText(remainPrefix + " " + sRemaining);
       
-      return totalSpaceInMin;
+      return remainingSeconds;
   }  
   
   /**
@@ -1029,12 +1028,12 @@ private boolean hasAllPermissions(){
           }
           recordButton.setImageResource(R.drawable.player_stop_002);
           
-          String strMsg = RecorderService.getFilePath();      	  
-	      File file = new File(strMsg);        
+          String path = RecorderService.getFilePath();      	  
+	      File file = new File(path);        
 	      // The saved-file label is shown only for a file that exists and is not empty.
 	      if(file.exists() && file.length() > 0){	      
-			  String newName2 = FileRenamer.getDisplayName(MainActivity.this, strMsg);
-			  fileNameText.setText(context.getResources().getString(R.string.file_was_save) + " " + newName2);
+			  String newName = FileRenamer.getDisplayName(MainActivity.this, path);
+			  fileNameText.setText(context.getResources().getString(R.string.file_was_save) + " " + newName);
 	      }
           
           

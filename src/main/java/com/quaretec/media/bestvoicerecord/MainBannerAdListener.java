@@ -11,8 +11,8 @@ final class MainBannerAdListener extends AdListener {
 
 	final FregmentMainActivity owner;
 
-    MainBannerAdListener(final FregmentMainActivity subClass) {
-        owner = subClass;
+    MainBannerAdListener(final FregmentMainActivity activity) {
+        owner = activity;
     }
 
     @Override

@@ -14,8 +14,8 @@ final class MainServiceStatusReceiver extends BroadcastReceiver {
 
 	final MainActivity owner;
 
-    MainServiceStatusReceiver(final MainActivity subClass) {
-        owner = subClass;
+    MainServiceStatusReceiver(final MainActivity activity) {
+        owner = activity;
     }
 
 	@Override

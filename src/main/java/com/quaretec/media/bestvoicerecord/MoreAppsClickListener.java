@@ -11,8 +11,8 @@ final class MoreAppsClickListener implements View.OnClickListener{
 
 	final FregmentMainActivity owner;
 
-    MoreAppsClickListener(final FregmentMainActivity subClass) {
-        owner = subClass;
+    MoreAppsClickListener(final FregmentMainActivity activity) {
+        owner = activity;
     }
 
 	@Override

@@ -24,8 +24,8 @@ final class PlayerCommandReceiver extends BroadcastReceiver {
 
 	final PlayerFragment owner;
 
-    PlayerCommandReceiver(final PlayerFragment subClass) {
-        owner = subClass;
+    PlayerCommandReceiver(final PlayerFragment fragment) {
+        owner = fragment;
     }
 
 	@Override

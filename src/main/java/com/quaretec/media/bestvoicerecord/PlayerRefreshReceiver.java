@@ -11,8 +11,8 @@ final class PlayerRefreshReceiver extends BroadcastReceiver {
 
 	final PlayerFragment owner;
 
-    PlayerRefreshReceiver(final PlayerFragment subClass) {
-        owner = subClass;
+    PlayerRefreshReceiver(final PlayerFragment fragment) {
+        owner = fragment;
     }
 
 	@Override

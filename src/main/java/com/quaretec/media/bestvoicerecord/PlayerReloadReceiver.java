@@ -12,8 +12,8 @@ final class PlayerReloadReceiver extends BroadcastReceiver {
 
 	final PlayerFragment owner;
 
-    PlayerReloadReceiver(final PlayerFragment subClass) {
-        owner = subClass;
+    PlayerReloadReceiver(final PlayerFragment fragment) {
+        owner = fragment;
     }
 
 	@Override

@@ -12,8 +12,8 @@ final class PlayerShareClickListener implements View.OnClickListener{
 
 	final PlayerFragment owner;
 
-    PlayerShareClickListener(final PlayerFragment subClass) {
-        owner = subClass;
+    PlayerShareClickListener(final PlayerFragment fragment) {
+        owner = fragment;
     }
 
 	@Override

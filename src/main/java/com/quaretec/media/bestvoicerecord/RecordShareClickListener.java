@@ -9,8 +9,8 @@ final class RecordShareClickListener implements View.OnClickListener {
 
 	final PrimaryPlayerFragment owner;
 
-    RecordShareClickListener(final PrimaryPlayerFragment subClass) {
-        owner = subClass;
+    RecordShareClickListener(final PrimaryPlayerFragment fragment) {
+        owner = fragment;
     }
 
 	@Override

@@ -17,8 +17,8 @@ final class RenameClickListener implements View.OnClickListener{
 
 	final PlayerFragment owner;
 
-    RenameClickListener(final PlayerFragment subClass) {
-        owner = subClass;
+    RenameClickListener(final PlayerFragment fragment) {
+        owner = fragment;
     }
 
 	@Override

@@ -18,12 +18,12 @@ final class RenameClickListener2 implements View.OnClickListener {
     private final String extension;
     private final Dialog dialog;
 
-    RenameClickListener2(MainActivity mainactivity,
-	    String oldPath2, EditText editText, String extension2, Dialog dialog) {
-	activity = mainactivity;
-	oldPath = oldPath2;
-	nameInput = editText;
-	extension = extension2;
+    RenameClickListener2(MainActivity activity,
+	    String oldPath, EditText nameInput, String extension, Dialog dialog) {
+	this.activity = activity;
+	this.oldPath = oldPath;
+	this.nameInput = nameInput;
+	this.extension = extension;
 	this.dialog = dialog;
     }
 

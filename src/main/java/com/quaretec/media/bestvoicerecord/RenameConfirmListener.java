@@ -24,11 +24,11 @@ final class RenameConfirmListener implements View.OnClickListener{
     private final String originalName;
     private final String extension;
 
-	public RenameConfirmListener(final PlayerFragment subClass, 
-			String pathFileName,EditText edtFileName,String ext, boolean notifier, Dialog diag) {
-		owner = subClass;
-    	notifyPlayer = notifier;
-    	dialog = diag;
+	public RenameConfirmListener(final PlayerFragment fragment, 
+			String pathFileName,EditText edtFileName,String ext, boolean notifyPlayer, Dialog dialog) {
+		owner = fragment;
+    	this.notifyPlayer = notifyPlayer;
+    	this.dialog = dialog;
     	originalName = pathFileName;
     	nameEditText = edtFileName;
     	extension = ext;
